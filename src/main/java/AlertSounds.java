@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.AlertType;
+
+/*** 
+ * [Class holding the functions that play sounds]
+ * 
+ ***/
+
+public final class AlertSounds {
+
+    
+    public static void reset() {
+
+    }
+
+
+    public static void playInfo() {
+  
+        AlertType.INFO.playSound(Start.d);
+        
+    }
+
+    public static void playAlert(int type) {
+
+       // Sound plays only when not muted and flags[0] is 1.
+       if(!Game.muted&&Game.flags[0]==1) {
+       
+          // Types 17 and 18 use the info sound; other types not listed play nothing.
+          if((type!=17 && type !=18)) {
+              
+                  if(type==0) {
+AlertType.ALARM.playSound(Start.d);
+                  } else if(type==1) {
+                      AlertType.ERROR.playSound(Start.d);
+                  } else if(type==16) {
+                       AlertType.WARNING.playSound(Start.d);
+                  }
+}else playInfo();
+          
+                  
+                  }
+    }
+
+
+}
