@@ -21,8 +21,8 @@ public final class AlertSounds {
 
     public static void playAlert(int type) {
 
-       // Sound plays only when not muted and flags[0] is 1.
-       if(!Game.muted&&Game.flags[0]==1) {
+       // Sound plays only when not hidden and settings[0] is 1.
+       if(!Game.hidden&&Game.settings[0]==1) {
        
           // Types 17 and 18 use the info sound; other types not listed play nothing.
           if((type!=17 && type !=18)) {

@@ -134,7 +134,7 @@ public class ArcheryScene extends SwimGame {
                 }
 
                 if (stepIndex > 6 && !hasResult) {
-                    midlet.playTone(200);
+                    midlet.applySoundSetting(200);
                     stampTime = gameTime;
                     burst = 2;
                     arrowFrame = 0;
@@ -457,7 +457,7 @@ public class ArcheryScene extends SwimGame {
                         int reaction = phaseTime - startTime;
 
                         g.setColor(0xffff8f00);
-                        g.setFont(Game.FONT_CAPTION);
+                        g.setFont(Game.menuFont);
                         g.drawString(" 反应时间 ", 240 / 2, panelY + 5 - 2, textAnchor);
 
                         midlet.drawText(g, "  " + formatScore(reaction), 240 / 2, panelY + 5 + 9 + 4 + 2 + 3 + 2, textAnchor);
@@ -474,7 +474,7 @@ public class ArcheryScene extends SwimGame {
                                 midlet.drawText(g, "\u0001", 240 - 3, panelY + 5 + loopIndex * 9, imgAlt);
                             }
                             g.setColor(0xffff8f00);
-                            g.setFont(Game.FONT_CAPTION);
+                            g.setFont(Game.menuFont);
                             g.drawString(" 准备! ", 240 / 2, panelY + 5 + 9 - 3, textAnchor);
 
                             if (windY == 0) {
@@ -487,7 +487,7 @@ public class ArcheryScene extends SwimGame {
                                 midlet.drawText(g, "\u0001", 240 - 3, panelY + 5 + loopIndex * 9, imgAlt);
                             }
                             g.setColor(0xffff8f00);
-                            g.setFont(Game.FONT_CAPTION);
+                            g.setFont(Game.menuFont);
                             g.drawString(" 准备! ", 240 / 2, panelY + 5 + 9 - 3, textAnchor);
                             if (windY == 1) {
                                 AlertSounds.playAlert(8);
@@ -499,7 +499,7 @@ public class ArcheryScene extends SwimGame {
                         midlet.drawText(g, "\u0001", 240 - 3, panelY + 5 + 0 - 1, imgAlt);
                         midlet.drawText(g, "\u0001", 4, panelY + 5 + 0 - 1, imgMain);
                         g.setColor(0xffff8f00);
-                        g.setFont(Game.FONT_CAPTION);
+                        g.setFont(Game.menuFont);
                         g.drawString(" 走! ", 240 / 2, panelY + 5 + 9 - 3, textAnchor);
 
                         midlet.drawText(g, "\u0001", 240 - 3, panelY + 5 + 9, imgAlt);
@@ -729,7 +729,7 @@ public class ArcheryScene extends SwimGame {
                 if (powerMeter >= 50) {
                     powerMeter = 60;
                 }
-                midlet.playTone(powerMeter * 5);
+                midlet.applySoundSetting(powerMeter * 5);
                 lastTick = gameTime;
                 shotsFired++;
                 releasePending = false;
@@ -784,13 +784,13 @@ public class ArcheryScene extends SwimGame {
                 if (windY < 10) {
                     prevPower = powerMeter;
                 }
-                windY = (Trig.cosTable[(phaseTime >> 3) % 180] * (20 + prevPower)) >> 16;
+                windY = (TrigTables.cosTable[(phaseTime >> 3) % 180] * (20 + prevPower)) >> 16;
                 if ((phaseTime >> 3) / 90 >= 6) {
-                    arrowDy = (Trig.cosTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
-                    arrowDx = (Trig.sinTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.cosTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.sinTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
                 } else {
-                    arrowDy = (Trig.cosTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
-                    arrowDx = (Trig.sinTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.cosTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.sinTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
                 }
                 if (turnIndex >= 2) {
                     arrowDx = -arrowDx;
@@ -820,7 +820,7 @@ public class ArcheryScene extends SwimGame {
             }
             if (mirrorView) {
                 aimX = anchorX + ((gameTime - stepStart) >> 6);
-                aimY = Trig.cosTable[((gameTime - stepStart) >> 3) % 360] >> 10;
+                aimY = TrigTables.cosTable[((gameTime - stepStart) >> 3) % 360] >> 10;
                 liftY = 85 + aimY;
                 if (liftY < 10) {
                     liftY = 10 - ((10 - liftY) >> 1);
@@ -852,7 +852,7 @@ public class ArcheryScene extends SwimGame {
                     } else {
                         burst = 2;
                     }
-                    midlet.playTone(burst * 200);
+                    midlet.applySoundSetting(burst * 200);
                     if (burst > 2) {
                         AlertSounds.playAlert(6);
                     } else {
@@ -981,8 +981,8 @@ public class ArcheryScene extends SwimGame {
                         angle += 512;
                     }
                     angle = (angle) + power;
-                    arrowDy = (Trig.cosTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
-                    arrowDx = (Trig.sinTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.cosTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.sinTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
                     if (turnIndex >= 2) {
                         arrowDx = -arrowDx;
                     }
@@ -994,7 +994,7 @@ public class ArcheryScene extends SwimGame {
                         phaseTime = gameTime - stepStart;
                         aimX = anchorX + (phaseTime >> 6);
                         if (phaseTime >> 3 < 180) {
-                            aimY = Trig.cosTable[(phaseTime >> 3) % 360] >> 10;
+                            aimY = TrigTables.cosTable[(phaseTime >> 3) % 360] >> 10;
                         } else {
                             aimY = -((phaseTime >> 3) - 180);
                         }
@@ -1067,7 +1067,7 @@ public class ArcheryScene extends SwimGame {
                     turnIndex = 0;
                     hideBanner = false;
                     if (autoPlay) {
-                        midlet.nextScene();
+                        midlet.showNameMenu();
                     } else {
                         phase = 26;
                     }
@@ -1198,7 +1198,7 @@ public class ArcheryScene extends SwimGame {
                     midlet.drawText(g, " " + playerNames[currentPlayer] + " ", 125 - bgX, 40 + camY + 4 + 9 + 4 + 2 + 2, textAnchor);
 
                     g.setColor(0xffff8f00);
-                    g.setFont(Game.FONT_CAPTION);
+                    g.setFont(Game.menuFont);
                     g.drawString(" " + roundLabels[turnIndex] + " " + "跳", 125 - bgX, 40 + camY + 2, textAnchor);
                 }
                 drawPose(g, stepIndex, 0, (turnIndex < 2 ? 15 : 71 - 16) - bgX, liftY + 14);
@@ -1260,7 +1260,7 @@ public class ArcheryScene extends SwimGame {
                         midlet.drawText(g, "\u0001", 240 - 37 - bgX, 40 + camY + 4 + 9, imgAlt);
 
                         g.setColor(0xffff8f00);
-                        g.setFont(Game.FONT_CAPTION);
+                        g.setFont(Game.menuFont);
                         g.drawString("总分: " + (playerRoundTotals[currentPlayer] / 10) + "." + (playerRoundTotals[currentPlayer] % 10), 125 - bgX, 40 + camY + 4 + 9 - 1, textAnchor);
                         if (((gameTime >> 9) % 2) == 0) {
                             midlet.drawText(g, "\u0001", 40 + 30 - bgX, 40 + camY + 4 + 18, imgMain);
@@ -1312,7 +1312,7 @@ public class ArcheryScene extends SwimGame {
                 }
                 midlet.drawText(g, " " + playerNames[currentPlayer] + " ", 125 - bgX, 40 + camY + 4 + 1 - 3, textAnchor);
                 g.setColor(0xffff8f00);
-                g.setFont(Game.FONT_CAPTION);
+                g.setFont(Game.menuFont);
                 g.drawString(" " + roundLabels[turnIndex] + " " + "跳", 125 - bgX, 40 + camY + 4 + 9 + 3 - 4, textAnchor);
                 drawPose(g, 12, 0, (turnIndex < 2 ? 10 : 71 - 16) - bgX, liftY + 14);
                 break;
@@ -1380,12 +1380,12 @@ public class ArcheryScene extends SwimGame {
         jumpD = new int[5];
         sidesA = new int[4];
         sidesB = new int[4];
-        if (restoreSaved) {
+        if (returning) {
             for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                jumpA[loopIndex] = Game.savedState[28 + loopIndex];
-                jumpB[loopIndex] = Game.savedState[28 + loopIndex + 5];
-                jumpC[loopIndex] = Game.savedState[28 + loopIndex + 10];
-                jumpD[loopIndex] = Game.savedState[28 + loopIndex + 10 + 5];
+                jumpA[loopIndex] = Game.settings[28 + loopIndex];
+                jumpB[loopIndex] = Game.settings[28 + loopIndex + 5];
+                jumpC[loopIndex] = Game.settings[28 + loopIndex + 10];
+                jumpD[loopIndex] = Game.settings[28 + loopIndex + 10 + 5];
             }
         }
         impacted = false;
@@ -1461,7 +1461,7 @@ public class ArcheryScene extends SwimGame {
                         releasePending = true;
                         impacted = true;
                         if (jumpC[shotsFired - 1] < 850) {
-                            midlet.playTone(200);
+                            midlet.applySoundSetting(200);
                             AlertSounds.playAlert(13);
                         }
                     }
@@ -1631,7 +1631,7 @@ public class ArcheryScene extends SwimGame {
                         midlet.drawText(g, "\u0001", 237, panelY + 5 + 18, imgAlt);
                     }
                     g.setColor(0xffff8f00);
-                    g.setFont(Game.FONT_CAPTION);
+                    g.setFont(Game.menuFont);
                     g.drawString("\u7bad " + shotsFired, 120, panelY + 5 + 0 - 1, textAnchor);
                     g.drawString("\u5f97\u5206: " + (jumpD[shotsFired - 1] / 10) + "." + (jumpD[shotsFired - 1] % 10), 120,
                             panelY + 5 + 9 + 4, textAnchor);
@@ -1845,12 +1845,12 @@ public class ArcheryScene extends SwimGame {
 
         // Flight arc lookup built from the cosine table.
         for (int step = 0; step < 268; step++) {
-            rampTable[step] = Trig.cosTable[(((step * i) >> 8) + 350) % 360];
+            rampTable[step] = TrigTables.cosTable[(((step * i) >> 8) + 350) % 360];
         }
         horizonY = 0;
-        if (restoreSaved) {
+        if (returning) {
             for (int step = 0; step < 3; step++) {
-                jumpD[step] = Game.savedState[28 + step];
+                jumpD[step] = Game.settings[28 + step];
             }
             return;
         }
@@ -2049,7 +2049,7 @@ public class ArcheryScene extends SwimGame {
                             hideBanner = false;
                         }
                         else{
-                        	midlet.nextScene();
+                        	midlet.showNameMenu();
                         }
                     }
                 }

@@ -102,8 +102,9 @@ public class Game extends Canvas implements Runnable, CommandListener {
                                      "", "",
                                      "", ""}};
     private Image loadingImage = null;
-    public static Image fontImage = Sprite.loadImage("");
-    public static final int[] charWidths = new int[]{};
+    public static Image fontImage = Sprite.loadImage("font");
+    public static final int[] charWidths = new int[]{4, 6, 6, 5, 6, 6, 4, 6, 6, 2, 3, 5, 2, 8, 6, 6, 6, 6, 4, 5, 4, 6, 6, 8, 6, 6, 5, 6, 4, 6, 6, 6, 6, 6, 6, 6, 6,
+                                      5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
     public static final char[] extraChars = new char[]{};
     public static final int[] charOffsets = new int[78];
     public static char[][] charSets;
@@ -141,7 +142,8 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.initNameKeys();
         Game.secondaryCommand = new Command("", 7, 0);
         this.setCommandListener(this);
-        Game.engine = new SwimGame(this);
+        this.setFullScreenMode(true);
+        Game.engine = new ArcheryScene(this);
         Game.gameThread = new Thread(this);
         Game.gameThread.start();
     }
@@ -218,11 +220,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public void run() {
         try {
             Game.screen = 0;
-            this.loadingImage = Image.createImage("");
+            this.loadingImage = Image.createImage("/load0");
             this.screenStartTime = System.currentTimeMillis();
             this.waitMillis(1000);
             if (Game.screen == 0) {
-                this.loadingImage = Image.createImage("");
+                this.loadingImage = Image.createImage("/load1");
                 this.screenStartTime = System.currentTimeMillis();
                 this.waitMillis(1000);
             }
@@ -387,7 +389,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 if (Game.paused) {
                     GraphicsHolder.bindGraphics(graphics).blend(new int[0], 0, new int[0], 0, 4, 1880564537);
                 } else {
-                    SwimGame.drawBackdrop(graphics, 0, 0, 4023039, 16765179);
+                    SwimGame.drawSky(graphics, 0, 0, 4023039, 16765179);
                 }
                 Game.drawn = true;
             }
@@ -659,7 +661,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 }
             }
             if (this.stage == 17) {
-                if ((SwimGame.currentTime >> 9) % 2 == 0 && SwimGame.ringTimer >= 85) {
+                if ((SwimGame.gameTime >> 9) % 2 == 0 && SwimGame.liftY >= 85) {
                     if (n > 104 && n < 152 && n2 > 104 && n2 < 152) {
                         Game.engine.keyPressed(53);
                         return;
@@ -1832,15 +1834,15 @@ public class Game extends Canvas implements Runnable, CommandListener {
         int offset = 0;
         scanIndex = 0;
         while (scanIndex < 78) { charOffsets[scanIndex] = offset; offset += charWidths[scanIndex]; scanIndex++; }
-        keyOneChars = new char[]{};
-        keyTwoChars = new char[]{};
-        keyThreeChars = new char[]{};
-        keyFourChars = new char[]{};
-        keyFiveChars = new char[]{};
-        keySixChars = new char[]{};
-        keySevenChars = new char[]{};
-        keyEightChars = new char[]{};
-        keyNineChars = new char[]{};
+        keyOneChars = new char[]{'1'};
+        keyTwoChars = new char[]{'a', 'b', 'c', '2'};
+        keyThreeChars = new char[]{'d', 'e', 'f', '3'};
+        keyFourChars = new char[]{'g', 'h', 'i', '4'};
+        keyFiveChars = new char[]{'j', 'k', 'l', '5'};
+        keySixChars = new char[]{'m', 'n', 'o', '6'};
+        keySevenChars = new char[]{'p', 'q', 'r', 's', '7'};
+        keyEightChars = new char[]{'t', 'u', 'v', '8'};
+        keyNineChars = new char[]{'w', 'x', 'y', 'z', '9'};
         keyZeroChars = new char[]{' ', '0'};
         cursorChars = new char[]{'\u0003', ' '};
         Game.currentKey = 0;
