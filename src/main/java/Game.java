@@ -45,7 +45,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public static boolean inGame = false;
     public static boolean engineActive = false;
     public static boolean inputLocked = false;
-    private static Command backCommand = new Command("", 4, 0);
+    private static Command backCommand = new Command("\u786e\u5b9a", 4, 0);
     private static Command secondaryCommand = null;
     private static boolean exitPending = false;
     private static int savedScreen;
@@ -80,13 +80,13 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public boolean tipShown = false;
     private boolean forceDraw = false;
     private boolean editingName = false;
-    private static final String[] resultItems = new String[]{"", "", ""};
-    private static String[] gameMenuItems = new String[]{"", "", "", "",
-                                     "", ""};
-    private static String[] levelItems = new String[]{"", "", "",
-                                    "", ""};
-    private static String[] optionItems = new String[]{"", "", "", "", ""};
-    private static String[] modeItems = new String[]{"", "", ""};
+    private static final String[] resultItems = new String[]{"\u7ee7\u7eed\u6bd4\u8d5b", "\u7ed3\u675f\u6bd4\u8d5b", "\u9000\u51fa\u6e38\u620f"};
+    private static String[] gameMenuItems = new String[]{"\u7ee7\u7eed", "\u65b0\u6e38\u620f", "\u6392\u884c\u699c", "\u8bf4\u660e",
+                                     "\u5173\u4e8e", "\u9000\u51fa"};
+    private static String[] levelItems = new String[]{"\u6e38\u6cf3", "\u8df3\u6c34", "\u5c04\u7bad",
+                                    "\u5c04\u51fb", "\u603b\u6210\u7ee9"};
+    private static String[] optionItems = new String[]{"\u6e38\u620f\u6a21\u5f0f", "\u6e38\u6cf3\u89c4\u5219", "\u8df3\u6c34\u89c4\u5219", "\u5c04\u7bad\u89c4\u5219", "\u5c04\u51fb\u89c4\u5219"};
+    private static String[] modeItems = new String[]{"\u5168\u80fd\u8d5b", "\u5355\u9879\u8d5b", "\u7ec3\u4e60"};
     public static final String[] helpItems = new String[]{"", "", "", "010-", "", "",
                                      "", "", ""};
     public static final String[][] helpPages = new String[][]{{"", "", "\u4e09\u79cd\u6e38\u620f\u6a21\u5f0f:", "\u7ec3\u4e60\u6a21\u5f0f\u8ba9\u4f60", "\u5b66\u4e60\u6bcf\u4e2a\u6bd4\u8d5b", "\u9879\u76ee,\u4f46\u6210\u7ee9\u4e0d", "", "", ""}, {"", "", "", "", "",
@@ -140,7 +140,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
             }
         }
         Game.initNameKeys();
-        Game.secondaryCommand = new Command("", 7, 0);
+        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
         this.setCommandListener(this);
         this.setFullScreenMode(true);
         Game.engine = new ArcheryScene(this);
@@ -860,6 +860,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
     }
 
     public synchronized void keyPressed(final int lastKeyCode) {
+        // a full-screen canvas gets the soft keys as key codes instead of as Commands: left is Back, right is OK
+        if (lastKeyCode == -6 || lastKeyCode == -7) {
+            this.keyPressed(lastKeyCode == -6 ? -21 : -20);
+            return;
+        }
         this.lastKeyCode = lastKeyCode;
         if (Game.engineActive) {
             Game.engine.keyPressed(lastKeyCode);
@@ -949,7 +954,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.row = 0;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -958,7 +963,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.selectedIndex = 4;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -978,7 +983,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.selectedIndex = Game.levelChoice;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -1057,7 +1062,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 Game.drawn = false;
                 this.removeCommand(Game.backCommand);
                 this.removeCommand(Game.secondaryCommand);
-                Game.secondaryCommand = new Command("", 7, 0);
+                Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                 this.addCommand(Game.backCommand);
                 this.addCommand(Game.secondaryCommand);
             }
@@ -1081,11 +1086,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         this.keyPressed(lastKeyCode);
                     }
                 }
-                else if (this.isSelectKey(lastKeyCode) && (s.equals("") || s.equals(""))) {
+                else if (this.isSelectKey(lastKeyCode) && (s.equals("\u91cd\u8bd5") || s.equals("\u4e3b\u83dc\u5355"))) {
                     Game.menuItems = Game.savedItems;
                     Game.cursorVisible = Game.savedCursorVisible;
                     Game.commandsActive = Game.savedCommandsActive;
-                    if (s.equals("")) {
+                    if (s.equals("\u91cd\u8bd5")) {
                         Game.exitPending = true;
                         if (Game.inGame) {
                             Game.iconImages = null;
@@ -1176,7 +1181,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.cursorVisible = false;
                         this.removeCommand(Game.backCommand);
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("", 7, 0);
+                        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                         this.addCommand(Game.backCommand);
                         this.addCommand(Game.secondaryCommand);
                     }
@@ -1224,7 +1229,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         }
                         return;
                     }
-                    else if (!label.equals("") && !label.equals("")) {
+                    else if (!label.equals("\u662f") && !label.equals("\u5426")) {
                         if (Game.menuItems == Game.optionItems) {
                             Game.row = 0;
                             if (Game.helpPages == null) {
@@ -1235,7 +1240,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.screen = 38;
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1243,7 +1248,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(0);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1251,7 +1256,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(1);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1259,7 +1264,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(2);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1267,7 +1272,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(3);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1275,7 +1280,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(4);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1300,7 +1305,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         }
                         Game.cursorVisible = Game.savedCursorVisible;
                         Game.commandsActive = Game.savedCommandsActive;
-                        if (label.equals("")) {
+                        if (label.equals("\u662f")) {
                             Game.exitPending = true;
                             if (Game.savedKeyCode != Integer.MAX_VALUE) {
                                 this.keyPressed(Game.savedKeyCode);
@@ -1333,7 +1338,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.commandsActive = !this.editingName;
                     if (this.editingName) {
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("", 7, 0);
+                        Game.secondaryCommand = new Command("\u5220\u9664", 7, 0);
                         this.addCommand(Game.secondaryCommand);
                         if (Game.playerNames[Game.selectedIndex - 2] != null && (Game.playerNames[Game.selectedIndex - 2].length() < "Playman".length() || !Game.playerNames[Game.selectedIndex - 2].substring(0, "Playman".length()).toUpperCase().equals("Playman".toUpperCase()))) {
                             setCurrentText(Game.playerNames[Game.selectedIndex - 2]);
@@ -1344,7 +1349,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     }
                     else {
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("", 7, 0);
+                        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
                         this.addCommand(Game.secondaryCommand);
                         Game.playerNames[Game.selectedIndex - 2] = buildNameDisplay(0L, false);
                     }
@@ -1517,7 +1522,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.screen = 39;
         Game.buildIcon(0, '\u0004', 234, 24);
         Game.buildIcon(1, '\u0002', 234, 24);
-        Game.menuItems = new String[] { "", "" };
+        Game.menuItems = new String[] { "\u91cd\u8bd5", "\u4e3b\u83dc\u5355" };
         Game.commandsActive = true;
         Game.cursorVisible = true;
         Game.drawn = false;
@@ -1534,7 +1539,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.savedCursorVisible = Game.cursorVisible;
         Game.savedCommandsActive = Game.commandsActive;
         Game.screen = 34;
-        Game.menuItems = new String[] { "", "" };
+        Game.menuItems = new String[] { "\u662f", "\u5426" };
         Game.selectedIndex = 0;
         Game.lastText = text;
         Game.savedKeyCode = n;
@@ -1619,7 +1624,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     }
 
     public void commandAction(final Command command, final Displayable displayable) {
-        if (command.getLabel() == "") {
+        if (command.getLabel() == "\u786e\u5b9a") {
             if (Game.engineActive) {
                 Game.engine.keyPressed(53);
                 return;
@@ -1627,7 +1632,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
             keyPressed(-20);
         }
         else {
-            if (command.getLabel() == "") {
+            if (command.getLabel() == "\u8fd4\u56de") {
                 if (Game.screen == 52 || Game.screen == 53) {
                     showModeMenu();
                     Game.selectedIndex = 0;
@@ -1647,7 +1652,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 }
                 this.keyPressed(-21);
             }
-            if (command.getLabel() == "") {
+            if (command.getLabel() == "\u5220\u9664") {
                 deleteChar();
             }
         }
