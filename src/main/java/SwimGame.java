@@ -431,7 +431,6 @@ public class SwimGame {
                 levelReady = true;
             }
             gameTime += FRAME;
-            handleKey();
             try {
                 if (stage == 16) {
                     ArcheryScene.updateRound();
@@ -445,6 +444,7 @@ public class SwimGame {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            handleKey();
             if (stage == 17 && phase == 24 && pointScored) {
                 phase = 25;
             }
@@ -588,6 +588,9 @@ public class SwimGame {
         if (k == -21) {
             Game.showResultMenu();
             return;
+        }
+        if (k == -20) {
+            k = 53;
         }
         if (k == 50) {
             upHeld = true;
@@ -784,10 +787,12 @@ public class SwimGame {
         return (s >= 60 ? s / 60 + ":" + (s % 60 < 10 ? "0" : "") + s % 60 : "" + s) + "." + (c < 10 ? "0" : "") + c;
     }
 
+    /* the square root with four fraction bits: 16 * sqrt(n), as the archery distances are kept */
     public static int isqrt(int n) {
         if (n <= 0) {
             return 0;
         }
+        n <<= 8;
         int x = n;
         int y = (x + 1) >> 1;
         while (y < x) {
