@@ -406,7 +406,7 @@ public class SwimGame {
         } else {
             ArcheryScene.initMatch();
         }
-        phase = (s - 15) * 10 + 2;
+        enterTurn();
         levelReady = true;
     }
 
