@@ -420,6 +420,9 @@ public class SwimGame {
         result = -1;
         while (!ended) {
             if (!Game.engineActive) {
+                // paused: Game's menu is on screen
+                midlet.repaint();
+                midlet.serviceRepaints();
                 sleep(20);
                 continue;
             }

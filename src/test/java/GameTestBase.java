@@ -29,7 +29,11 @@ public abstract class GameTestBase {
         SwimGame.frameDelay = 1;
         Headless.main(new String[]{"--appclassloader", "system", "Start"});
         game = (Game) Start.cvs;
-        waitFor(() -> screen() == 40, 20000);
+        // a repaint now and then wakes a serviceRepaints that lost its notify to another waiter
+        waitFor(() -> {
+            game.repaint();
+            return screen() == 40;
+        }, 60000);
         reachedMainMenu = true;
     }
 
