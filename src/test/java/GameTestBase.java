@@ -27,13 +27,20 @@ public abstract class GameTestBase {
         }
         System.setProperty("java.awt.headless", "true");
         SwimGame.frameDelay = 1;
-        Headless.main(new String[]{"--appclassloader", "system", "Start"});
-        game = (Game) Start.cvs;
-        // a repaint now and then wakes a serviceRepaints that lost its notify to another waiter
-        waitFor(() -> {
-            game.repaint();
-            return screen() == 40;
-        }, 60000);
+        // MicroEmulator 2.0.4 looks images up through Class.class while a MIDlet is still being
+        // constructed, so a game thread that loads its first image that early dies; a second start,
+        // with the first MIDlet current, finds them.
+        for (int attempt = 0; game == null || screen() != 40; attempt++) {
+            Headless.main(new String[]{"--appclassloader", "system", "Start"});
+            game = (Game) Start.cvs;
+            try {
+                waitFor(() -> screen() == 40, 30000);
+            } catch (AssertionError e) {
+                if (attempt > 0) {
+                    throw e;
+                }
+            }
+        }
         reachedMainMenu = true;
     }
 
