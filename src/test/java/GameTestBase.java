@@ -54,16 +54,6 @@ public abstract class GameTestBase {
         }
     }
 
-    static void setField(String name, Object value) {
-        try {
-            Field f = Game.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(game, value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static void call(String name) {
         try {
             Method m = Game.class.getDeclaredMethod(name);
