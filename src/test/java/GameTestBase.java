@@ -27,19 +27,21 @@ public abstract class GameTestBase {
         }
         System.setProperty("java.awt.headless", "true");
         SwimGame.frameDelay = 1;
-        // MicroEmulator 2.0.4 looks images up through Class.class while a MIDlet is still being
-        // constructed, so a game thread that loads its first image that early dies; a second start,
-        // with the first MIDlet current, finds them.
-        for (int attempt = 0; game == null || screen() != 40; attempt++) {
+        // MicroEmulator 2.0.4 looks images up through Class.class while no MIDlet is current, and each
+        // start destroys the last one's context, so any start's game thread may fail on /load0 and end.
+        for (int attempt = 1; ; attempt++) {
             Headless.main(new String[]{"--appclassloader", "system", "Start"});
             game = (Game) Start.cvs;
+            Thread thread = (Thread) field("gameThread");
             try {
-                waitFor(() -> screen() == 40, 30000);
+                waitFor(() -> screen() == 40 || !thread.isAlive(), 30000);
             } catch (AssertionError e) {
-                if (attempt > 0) {
-                    throw e;
-                }
+                // still loading after the full wait: start again
             }
+            if (screen() == 40) {
+                break;
+            }
+            assertTrue("no start of five reached the main menu", attempt < 5);
         }
         reachedMainMenu = true;
     }
