@@ -200,7 +200,7 @@ public class Sprite {
             if(frameCount>1) {
              
                 for(i=0;i<frameCount;i++) {
-                   g.setClip(x+shiftX+i*frameWidth, y+shiftY, x+shiftX+(i+1)*frameWidth, y+shiftY+frameHeight);
+                   g.setClip(x+shiftX+i*frameWidth, y+shiftY, frameWidth, frameHeight);
                   g.drawImage(frames[imageIndex], x+shiftX-anchorX+i*frameWidth, y+shiftY-anchorY, 20);
                 }
             

@@ -1,6 +1,9 @@
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -125,5 +128,23 @@ public class ArcheryShootTest extends GameTestBase {
         assertEquals(0, SwimGame.hitTimes[1]);
         assertEquals(0, SwimGame.hitTimes[2]);
         assertEquals(10, SwimGame.playerScoresA[0]);
+    }
+
+    @Test
+    public void aStripClipsEachFrameToItsOwnCell() {
+        Image sheet = Image.createImage(60, 20);
+        Graphics s = sheet.getGraphics();
+        s.setColor(0xff0000);
+        s.fillRect(0, 0, 60, 20);
+        Image saved = Sprite.frames[23];
+        Sprite.frames[23] = sheet;
+        Image screen = Image.createImage(240, 240);
+        new Sprite(6, 10, 32, 0, true, 2, 23).draw(screen.getGraphics(), 20, 20, 20);
+        Sprite.frames[23] = saved;
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 25, 25, 1, 1);
+        assertEquals(0xff0000, pixel[0] & 0xffffff);
+        screen.getRGB(pixel, 0, 1, 25, 35, 1, 1);
+        assertEquals(0xffffff, pixel[0] & 0xffffff);
     }
 }
