@@ -784,13 +784,13 @@ public class ArcheryScene extends SwimGame {
                 if (windY < 10) {
                     prevPower = powerMeter;
                 }
-                windY = (TrigTables.cosTable[(phaseTime >> 3) % 180] * (20 + prevPower)) >> 16;
+                windY = (TrigTables.sinTable[(phaseTime >> 3) % 180] * (20 + prevPower)) >> 16;
                 if ((phaseTime >> 3) / 90 >= 6) {
-                    arrowDy = (TrigTables.cosTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
-                    arrowDx = (TrigTables.sinTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.sinTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.cosTable[(90 + (phaseTime - 4320) / 3) % 360] * 20) >> 16;
                 } else {
-                    arrowDy = (TrigTables.cosTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
-                    arrowDx = (TrigTables.sinTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.sinTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.cosTable[(90 + (phaseTime >> 2)) % 360] * 20) >> 16;
                 }
                 if (turnIndex >= 2) {
                     arrowDx = -arrowDx;
@@ -820,7 +820,7 @@ public class ArcheryScene extends SwimGame {
             }
             if (mirrorView) {
                 aimX = anchorX + ((gameTime - stepStart) >> 6);
-                aimY = TrigTables.cosTable[((gameTime - stepStart) >> 3) % 360] >> 10;
+                aimY = TrigTables.sinTable[((gameTime - stepStart) >> 3) % 360] >> 10;
                 liftY = 85 + aimY;
                 if (liftY < 10) {
                     liftY = 10 - ((10 - liftY) >> 1);
@@ -981,8 +981,8 @@ public class ArcheryScene extends SwimGame {
                         angle += 512;
                     }
                     angle = (angle) + power;
-                    arrowDy = (TrigTables.cosTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
-                    arrowDx = (TrigTables.sinTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
+                    arrowDy = (TrigTables.sinTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
+                    arrowDx = (TrigTables.cosTable[(270 + (((angle * 30) >> 9))) % 360] * 20) >> 16;
                     if (turnIndex >= 2) {
                         arrowDx = -arrowDx;
                     }
@@ -994,7 +994,7 @@ public class ArcheryScene extends SwimGame {
                         phaseTime = gameTime - stepStart;
                         aimX = anchorX + (phaseTime >> 6);
                         if (phaseTime >> 3 < 180) {
-                            aimY = TrigTables.cosTable[(phaseTime >> 3) % 360] >> 10;
+                            aimY = TrigTables.sinTable[(phaseTime >> 3) % 360] >> 10;
                         } else {
                             aimY = -((phaseTime >> 3) - 180);
                         }
@@ -1843,9 +1843,9 @@ public class ArcheryScene extends SwimGame {
         }
         i = 61440 / 248;
 
-        // Flight arc lookup built from the cosine table.
+        // Flight arc lookup built from the sine table.
         for (int step = 0; step < 268; step++) {
-            rampTable[step] = TrigTables.cosTable[(((step * i) >> 8) + 350) % 360];
+            rampTable[step] = TrigTables.sinTable[(((step * i) >> 8) + 350) % 360];
         }
         horizonY = 0;
         if (returning) {

@@ -10,39 +10,39 @@ public final class TrigTables {
 	static {
 			
 		/**
-		 * The first quadrant of sinTable is built with the recurrence
+		 * The first quadrant of cosTable is built with the recurrence
 		 * v[n]=2*cos(1)*v[n-1]-v[n-2] in 30 bit fixed point, starting
 		 * from 1 and cos(1). The other quadrants are mirrored from it,
-		 * and cosTable is sinTable shifted by 270 entries.
+		 * and sinTable is cosTable shifted by 270 entries.
 		 */
 		long s0=1073741824L;
 		long s1=1073578287L;
-		sinTable[0]=(int)(s0>>14);
-		sinTable[1]=(int)(s1>>14);
+		cosTable[0]=(int)(s0>>14);
+		cosTable[1]=(int)(s1>>14);
 				
 		for(int i=2;i<90;i++) {
 			// One step of the recurrence: the multiplier is 2*cos(1) in 30 bit fixed point, and
 			// >>30 restores the scale.
 			long tmp=((s1*2147156574L)>>30)-s0;
-			sinTable[i]=(int)(tmp>>14);
+			cosTable[i]=(int)(tmp>>14);
 			s0=s1;
 			s1=tmp;
 		}
 		// Written explicitly so rounding drift from the recurrence cannot leave a nonzero value.
-		sinTable[90]=0;
+		cosTable[90]=0;
 		for(int i=89;i>0;i--) {
-			sinTable[i+90]=-sinTable[90-i];
+			cosTable[i+90]=-cosTable[90-i];
 		}
 		// Fixed at -1.0 in 16 bit format, which is -65536.
-		sinTable[180]=-1<<16;
+		cosTable[180]=-1<<16;
 		for(int i=179;i>0;i--) {
-			sinTable[i+180]=sinTable[180-i];
+			cosTable[i+180]=cosTable[180-i];
 		}
 		
 		for(int i=359;i>=0;i--) {
-			// Example: cosTable[0] reads sinTable[270]; the modulo wraps indices 90 to 359 back
+			// Example: sinTable[0] reads cosTable[270]; the modulo wraps indices 90 to 359 back
 			// into range.
-			cosTable[i]=sinTable[(i+270)%360];
+			sinTable[i]=cosTable[(i+270)%360];
 		}
 	}
 }

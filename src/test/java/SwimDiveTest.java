@@ -90,4 +90,12 @@ public class SwimDiveTest extends GameTestBase {
         waitFor(() -> screen() == 40 && !Game.inGame, 5000);
         assertEquals(0, Game.settings[4]);
     }
+
+    @Test
+    public void theTablesHoldTheSineAndTheCosineOfTheirNames() {
+        assertEquals(0, TrigTables.sinTable[0]);
+        assertEquals(65536, TrigTables.sinTable[90]);
+        assertEquals(65536, TrigTables.cosTable[0]);
+        assertEquals(-65536, TrigTables.cosTable[180]);
+    }
 }
