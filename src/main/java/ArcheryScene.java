@@ -847,7 +847,7 @@ public class ArcheryScene extends SwimGame {
                         burst = 4;
                     } else if (figureIdx > 17 || (angle >> 8) % 12 == 6) {
                         burst = 3;
-                    } else if ((angle >> 8) % 12 <= 4 && (angle >> 8) % 12 >= 8) {
+                    } else if ((angle >> 8) % 12 <= 4 || (angle >> 8) % 12 >= 8) {
                         burst = 1;
                     } else {
                         burst = 2;
