@@ -1331,7 +1331,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
             Game.itemCount = 2 + this.pageCount;
             if (this.isSelectKey(lastKeyCode) && Game.selectedIndex > 1) {
                 if (this.editingName && lastKeyCode == 53) {
-                    Game.pressKey(5, (int)System.currentTimeMillis());
+                    Game.pressKey(5, System.currentTimeMillis());
                 }
                 else {
                     this.editingName = !this.editingName;
@@ -1390,14 +1390,18 @@ public class Game extends Canvas implements Runnable, CommandListener {
             }
             else if (this.editingName) {
                 if (lastKeyCode >= 48 && lastKeyCode <= 57) {
-                    Game.pressKey(lastKeyCode - 48, (int)System.currentTimeMillis());
+                    Game.pressKey(lastKeyCode - 48, System.currentTimeMillis());
                 }
                 else if (lastKeyCode == -21) {
                     Game.deleteChar();
                 }
                 else if (this.getGameAction(lastKeyCode) == 1 || this.getGameAction(lastKeyCode) == 6) {
                     this.editingName = false;
-                    Game.playerNames[Game.selectedIndex - 2] = Game.getCurrentText();
+                    Game.commandsActive = true;
+                    this.removeCommand(Game.secondaryCommand);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                    this.addCommand(Game.secondaryCommand);
+                    Game.playerNames[Game.selectedIndex - 2] = buildNameDisplay(0L, false);
                 }
             }
             else {
@@ -1811,10 +1815,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
             Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.nameBuffer[Game.scanIndex]).toString();
         }
         if (b && n > Game.lastKeyTime + Game.keyTimeout) {
-            Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.cursorChars[(int)(n >> 9) % 2]).toString();
+            Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.cursorChars[(int)((n >> 9) % 2)]).toString();
         }
         if (Game.atStart && b) {
-            return new StringBuffer().append("").append(Game.cursorChars[(int)(n >> 9) % 2]).toString();
+            return new StringBuffer().append("").append(Game.cursorChars[(int)((n >> 9) % 2)]).toString();
         }
         return Game.renderedName;
     }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Command;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -172,17 +174,29 @@ public class MenuTest extends GameTestBase {
         back();
         key(SELECT);
         assertEquals("b", Game.playerNames[0]);
+        key(SELECT);
+        key(52);
+        key(DOWN);
+        assertEquals("bg", Game.playerNames[0]);
+        assertEquals("\u8fd4\u56de", ((Command) field("secondaryCommand")).getLabel());
+        assertTrue((Boolean) field("commandsActive"));
         key(UP);
         key(UP);
         key(SELECT);
         waitFor(() -> Game.engineActive, 5000);
         assertEquals(2, SwimGame.playerCount);
-        assertEquals("b", SwimGame.playerNames[0]);
+        assertEquals("bg", SwimGame.playerNames[0]);
         key(BACK);
         key(DOWN);
         key(SELECT);
         waitFor(() -> screen() == 40 && !Game.inGame, 5000);
         Game.playerNames[0] = "Playman1";
+    }
+
+    @Test
+    public void theNameCursorBlinksPastTheIntRangeOfHalfSeconds() {
+        // late 2030: an odd count of half seconds that no longer fits in an int
+        assertTrue(Game.buildNameDisplay((7L << 29 | 1) << 9, true).endsWith(" "));
     }
 
     @Test
