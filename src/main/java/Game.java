@@ -1568,16 +1568,20 @@ public class Game extends Canvas implements Runnable, CommandListener {
 
     public static void writeRecord(final String str, byte[] array) throws Exception {
         RecordStore open = RecordStore.openRecordStore(str, true);
-        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byteArrayOutputStream.write(array, 0, array.length);
-        array = byteArrayOutputStream.toByteArray();
-        if (open.getNumRecords() == 1) {
-            open.setRecord(1, array, 0, array.length);
+        try {
+            final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(array, 0, array.length);
+            array = byteArrayOutputStream.toByteArray();
+            if (open.getNumRecords() == 1) {
+                open.setRecord(1, array, 0, array.length);
+            }
+            else {
+                open.addRecord(array, 0, array.length);
+            }
         }
-        else {
-            open.addRecord(array, 0, array.length);
+        finally {
+            open.closeRecordStore();
         }
-        open.closeRecordStore();
     }
 
     private static void loadSettings() {
