@@ -15,7 +15,7 @@ public final class AlertSounds {
 
     public static void playInfo() {
   
-        AlertType.INFO.playSound(Start.d);
+        AlertType.INFO.playSound(Start.display);
         
     }
 
@@ -28,11 +28,11 @@ public final class AlertSounds {
           if((type!=17 && type !=18)) {
               
                   if(type==0) {
-AlertType.ALARM.playSound(Start.d);
+                      AlertType.ALARM.playSound(Start.display);
                   } else if(type==1) {
-                      AlertType.ERROR.playSound(Start.d);
+                      AlertType.ERROR.playSound(Start.display);
                   } else if(type==16) {
-                       AlertType.WARNING.playSound(Start.d);
+                       AlertType.WARNING.playSound(Start.display);
                   }
 }else playInfo();
           

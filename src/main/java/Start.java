@@ -9,18 +9,18 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Start extends MIDlet { 
 
-    public static Display d;
-    public static Canvas cvs;
-    public static MIDlet m;
+    public static Display display;
+    public static Canvas canvas;
+    public static MIDlet midlet;
 
    public Start() {
     
-        m=this;
-        d = Display.getDisplay(this);
+        midlet=this;
+        display = Display.getDisplay(this);
         
         try {
-            // If Game construction throws, cvs stays null and startApp shows nothing.
-            cvs = new Game(this);
+            // If Game construction throws, canvas stays null and startApp shows nothing.
+            canvas = new Game(this);
         } catch (Exception e) {
         }
 
@@ -29,7 +29,7 @@ public final class Start extends MIDlet {
 
     public void startApp() {
 
-        d.setCurrent(cvs);
+        display.setCurrent(canvas);
  
     }
 
@@ -39,7 +39,7 @@ public final class Start extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
    
-        d.setCurrent(null);
+        display.setCurrent(null);
         
     }
     

@@ -20,6 +20,6 @@ public class ExitTest extends GameTestBase {
         assertEquals(34, screen());
         key(SELECT);
         assertNull(field("gameThread"));
-        waitFor(() -> MIDletBridge.getCurrentMIDlet() != Start.m, 5000);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != Start.midlet, 5000);
     }
 }

@@ -31,7 +31,7 @@ public abstract class GameTestBase {
         // start destroys the last one's context, so any start's game thread may fail on /load0 and end.
         for (int attempt = 1; ; attempt++) {
             Headless.main(new String[]{"--appclassloader", "system", "Start"});
-            game = (Game) Start.cvs;
+            game = (Game) Start.canvas;
             Thread thread = (Thread) field("gameThread");
             try {
                 waitFor(() -> screen() == 40 || !thread.isAlive(), 30000);
@@ -85,7 +85,7 @@ public abstract class GameTestBase {
     /* runs a handler on the emulator's event thread, as the emulator calls it, and waits for it */
     static void onEventThread(Runnable handler) {
         CountDownLatch done = new CountDownLatch(1);
-        Start.d.callSerially(() -> {
+        Start.display.callSerially(() -> {
             try {
                 handler.run();
             } finally {

@@ -8,6 +8,6 @@ public class StartTest extends GameTestBase {
     @Test
     public void startShowsTheGameAndReachesTheMainMenu() {
         assertTrue(reachedMainMenu);
-        assertSame(game, Start.d.getCurrent());
+        assertSame(game, Start.display.getCurrent());
     }
 }
