@@ -12,18 +12,18 @@ public class Sprite {
     private short[] data=null;
     private int imageIndex;
     public int frameWidth, frameHeight, shiftX, shiftY;
-    private int anchorX, anchorY, frameCount=-1;
+    private int imageX, imageY, frameCount=-1;
     
     /*
     * Sprite constructor, loads the image table on first use
-    *   sp_w          - frame width
-    *   sp_h          - frame height
-    *   offsetX       - horizontal position of the frame inside the image
-    *   offsetY       - vertical position of the frame inside the image
-    *   xx, yy        - drawing offset subtracted from the target position
+    *   width         - frame width
+    *   height        - frame height
+    *   imageX        - horizontal position of the frame inside the image
+    *   imageY        - vertical position of the frame inside the image
+    *   offsetX, offsetY - drawing offset subtracted from the target position
     *   imageIndex    - index into the image table
     */
-    public Sprite(int sp_w, int sp_h, int offsetX, int offsetY, int xx, int yy, int imageIndex) {
+    public Sprite(int width, int height, int imageX, int imageY, int offsetX, int offsetY, int imageIndex) {
         
             if(frames==null) {
                 // The table is loaded once and shared by all sprites; a missing resource leaves a
@@ -32,38 +32,39 @@ public class Sprite {
                 for(int i=0;i<frames.length;i++) {
                 // Names are zero padded to two digits, so index 7 loads "/i07" and index 12 loads
                 // "/i12".
-                frames[i] = loadImage("i"+((i<10)?"0"+(i%10):String.valueOf(i)));
+                frames[i] = loadImage("i"+((i<10)?"0"+i:String.valueOf(i)));
                         
                 }
             }
 
-        this.frameWidth=sp_w;
-        this.frameHeight=sp_h;
-        this.offsetX=xx;
-        this.offsetY=yy;
+        this.frameWidth=width;
+        this.frameHeight=height;
+        this.offsetX=offsetX;
+        this.offsetY=offsetY;
         this.imageIndex=imageIndex;
-        this.anchorX=offsetX;
-        this.anchorY=offsetY;
+        this.imageX=imageX;
+        this.imageY=imageY;
         
     }
     
      /*
     * Sprite constructor for a strip of repeated frames
-    *   sp_w          - frame width
-    *   sp_h          - frame height
-    *   offsetX       - horizontal position of the frame inside the image
-    *   offsetY       - vertical position of the frame inside the image
-    *   mm            - number of frames drawn side by side
+    *   width         - frame width
+    *   height        - frame height
+    *   imageX        - horizontal position of the frame inside the image
+    *   imageY        - vertical position of the frame inside the image
+    *   strip         - marks this form apart from the one above
+    *   count         - number of frames drawn side by side
     *   imageIndex    - index into the image table
     */
-    public Sprite(int sp_w, int sp_h, int offsetX, int offsetY, boolean ff, int mm, int imageIndex) {
+    public Sprite(int width, int height, int imageX, int imageY, boolean strip, int count, int imageIndex) {
 
-        this.frameWidth=sp_w;
-        this.frameHeight=sp_h;
+        this.frameWidth=width;
+        this.frameHeight=height;
         this.imageIndex=imageIndex;
-        this.anchorX=offsetX;
-        this.anchorY=offsetY;
-        this.frameCount=mm;
+        this.imageX=imageX;
+        this.imageY=imageY;
+        this.frameCount=count;
         
     }
 
@@ -129,45 +130,45 @@ public class Sprite {
             index=((Integer)indexMap.get(new Integer(index))).intValue();
 
             
-        int sp_width,sp_height,x_offset,y_offset;
-        int index2=index<<2;
-        sp_width=data[index2];
-        sp_height=data[index2+1];
-        x_offset=data[index2+2];
-        y_offset=data[index2+3];
+        int width,height,frameX,frameY;
+        int row=index<<2;
+        width=data[row];
+        height=data[row+1];
+        frameX=data[row+2];
+        frameY=data[row+3];
         
         if ((anchor & Graphics.HCENTER) != 0) {
-            x-=(sp_width>>1);
+            x-=(width>>1);
         } else if ((anchor & Graphics.RIGHT) != 0) {
-            x-=sp_width;
+            x-=width;
         }
 
         if ((anchor & Graphics.VCENTER) != 0) {
-            y-=(sp_height>>1);
+            y-=(height>>1);
         } else if ((anchor & Graphics.BOTTOM) != 0) {
-            y-=sp_height;
+            y-=height;
         }
 
         
-            int a,b,c,d;
-            a=g.getClipX();
-            b=g.getClipY();
-            c=g.getClipWidth();
-            d=g.getClipHeight();
+            int clipX,clipY,clipWidth,clipHeight;
+            clipX=g.getClipX();
+            clipY=g.getClipY();
+            clipWidth=g.getClipWidth();
+            clipHeight=g.getClipHeight();
             
             // keep the frame from reaching below the current clip
-            if(y-offsetY+sp_height>b+d) {
-                sp_height-=(y-offsetY+sp_height)-(b+d);
+            if(y-offsetY+height>clipY+clipHeight) {
+                height-=(y-offsetY+height)-(clipY+clipHeight);
             }
             
         // The clip limits drawing to one frame of the shared image, which is then shifted so that
         // frame lands at the target.
-        g.setClip(x-offsetX,y-offsetY, sp_width, sp_height);
+        g.setClip(x-offsetX,y-offsetY, width, height);
         
-            g.drawImage(frames[imageIndex], x-x_offset-offsetX, y-y_offset-offsetY,20);
+            g.drawImage(frames[imageIndex], x-frameX-offsetX, y-frameY-offsetY,Graphics.TOP|Graphics.LEFT);
             
             // The caller's clip is restored after every draw.
-            g.setClip(a,b,c,d);
+            g.setClip(clipX,clipY,clipWidth,clipHeight);
             
         } else {
         try {
@@ -185,23 +186,23 @@ public class Sprite {
         }
         
        
-        int a,b,c,d,i;
+        int clipX,clipY,clipWidth,clipHeight,i;
         
         shiftX=-offsetX;
         shiftY=-offsetY;
         
            
-            a=g.getClipX();
-            b=g.getClipY();
-            c=g.getClipWidth();
-            d=g.getClipHeight();
+            clipX=g.getClipX();
+            clipY=g.getClipY();
+            clipWidth=g.getClipWidth();
+            clipHeight=g.getClipHeight();
             
             // Strip mode draws frameCount frames side by side, each clipped to its own cell.
             if(frameCount>1) {
              
                 for(i=0;i<frameCount;i++) {
                    g.setClip(x+shiftX+i*frameWidth, y+shiftY, frameWidth, frameHeight);
-                  g.drawImage(frames[imageIndex], x+shiftX-anchorX+i*frameWidth, y+shiftY-anchorY, 20);
+                  g.drawImage(frames[imageIndex], x+shiftX-imageX+i*frameWidth, y+shiftY-imageY, Graphics.TOP|Graphics.LEFT);
                 }
             
             } else {
@@ -209,30 +210,30 @@ public class Sprite {
                 // below.
                 if(!(x+shiftX>=0&&y+shiftY>=0&&x+shiftX+frameWidth<=240)) {
                 // partly off screen: cut the clip at the screen edge
-                int m=x+shiftX,k=y+shiftY,n=0,o=0;
+                int left=x+shiftX,top=y+shiftY,cutX=0,cutY=0;
 
                 if(x+shiftX<0) {
-               n=-m; 
-                m=0;
+               cutX=-left; 
+                left=0;
                 
                 }
                 if(y+shiftY<0) {
-                    o=-k;
-                    k=0;
+                    cutY=-top;
+                    top=0;
                 }
 
                 // When clipped is true the caller's clip is kept as it is.
-                if(!clipped) g.setClip(m, k, frameWidth-n, frameHeight-o);
+                if(!clipped) g.setClip(left, top, frameWidth-cutX, frameHeight-cutY);
                 } else {
                     
                 // Fully on screen: the clip is cut only where the frame starts left of or above
                 // the current clip.
-                if(!clipped) g.setClip(((x+shiftX<a)?a:x+shiftX), ((y+shiftY<b)?b:y+shiftY),((x+shiftX<a)?frameWidth-(a-(x+shiftX)):frameWidth),((y+shiftY<b)?frameHeight-(b-(y+shiftY)):frameHeight));
+                if(!clipped) g.setClip(((x+shiftX<clipX)?clipX:x+shiftX), ((y+shiftY<clipY)?clipY:y+shiftY),((x+shiftX<clipX)?frameWidth-(clipX-(x+shiftX)):frameWidth),((y+shiftY<clipY)?frameHeight-(clipY-(y+shiftY)):frameHeight));
                 }
-            g.drawImage(frames[imageIndex], x+shiftX-anchorX, y+shiftY-anchorY, 20);
+            g.drawImage(frames[imageIndex], x+shiftX-imageX, y+shiftY-imageY, Graphics.TOP|Graphics.LEFT);
             }
 
-            g.setClip(a,b,c,d);
+            g.setClip(clipX,clipY,clipWidth,clipHeight);
         
             } catch (Exception e) {
             }
