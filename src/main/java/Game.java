@@ -23,7 +23,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public static Image[] bannerImages;
     public static Image[] iconImages;
     public static Image[] buttonImages;
-    public static final Font menuFont = Font.getFont(64, 0, 8);
+    public static final Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static Thread gameThread;
     public static boolean paused = false;
     private static boolean resumePending = false;
@@ -45,7 +45,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public static boolean inGame = false;
     public static boolean engineActive = false;
     public static boolean inputLocked = false;
-    private static Command backCommand = new Command("\u786e\u5b9a", 4, 0);
+    private static Command backCommand = new Command("\u786e\u5b9a", Command.OK, 0);
     private static Command secondaryCommand = null;
     private static boolean exitPending = false;
     private static int savedScreen;
@@ -140,7 +140,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
             }
         }
         Game.initNameKeys();
-        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+        Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
         this.setCommandListener(this);
         this.setFullScreenMode(true);
         Game.engine = new ArcheryScene(this);
@@ -652,54 +652,54 @@ public class Game extends Canvas implements Runnable, CommandListener {
         if (Game.engineActive) {
             if (this.stage == 16) {
                 if (n > 70 && n < 130 && n2 > 105 && n2 < 152) {
-                    Game.engine.keyPressed(52);
+                    Game.engine.keyPressed(KEY_NUM4);
                     return;
                 }
                 if (n > 132 && n < 184 && n2 > 105 && n2 < 152) {
-                    Game.engine.keyPressed(54);
+                    Game.engine.keyPressed(KEY_NUM6);
                     return;
                 }
             }
             if (this.stage == 17) {
                 if ((SwimGame.gameTime >> 9) % 2 == 0 && SwimGame.liftY >= 85) {
                     if (n > 104 && n < 152 && n2 > 104 && n2 < 152) {
-                        Game.engine.keyPressed(53);
+                        Game.engine.keyPressed(KEY_NUM5);
                         return;
                     }
                     if (n > 180 && n2 < 100) {
-                        Game.engine.keyPressed(53);
+                        Game.engine.keyPressed(KEY_NUM5);
                         return;
                     }
-                    Game.engine.keyPressed(53);
+                    Game.engine.keyPressed(KEY_NUM5);
                 }
             }
             if (this.stage == 18) {
                 if (SwimGame.phase == 33) {
                     if (n > 110 && n < 130 && n2 > 110 && n2 < 130) {
-                        Game.engine.keyPressed(53);
+                        Game.engine.keyPressed(KEY_NUM5);
                     }
                     if (n > 110 && n < 130 && n2 > 90 && n2 < 110) {
-                        Game.engine.keyPressed(50);
+                        Game.engine.keyPressed(KEY_NUM2);
                     }
                     if (n > 110 && n < 130 && n2 > 130 && n2 < 150) {
-                        Game.engine.keyPressed(56);
+                        Game.engine.keyPressed(KEY_NUM8);
                     }
                     if (n < 110 && n > 90 && n2 > 110 && n2 < 130) {
-                        Game.engine.keyPressed(52);
+                        Game.engine.keyPressed(KEY_NUM4);
                     }
                     if (n > 130 && n < 165 && n2 > 110 && n2 < 130) {
-                        Game.engine.keyPressed(54);
+                        Game.engine.keyPressed(KEY_NUM6);
                     }
                     return;
                 }
-                Game.engine.keyPressed(49);
+                Game.engine.keyPressed(KEY_NUM1);
             }
             if (this.stage == 19) {
                 if (n < 110 && n2 > 212) {
-                    Game.engine.keyPressed(52);
+                    Game.engine.keyPressed(KEY_NUM4);
                 }
                 if (n > 130 && n2 > 212) {
-                    Game.engine.keyPressed(54);
+                    Game.engine.keyPressed(KEY_NUM6);
                 }
             }
             return;
@@ -954,7 +954,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.row = 0;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -963,7 +963,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.selectedIndex = 4;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -983,7 +983,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.selectedIndex = Game.levelChoice;
                     this.removeCommand(Game.backCommand);
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                     this.addCommand(Game.backCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
@@ -1015,7 +1015,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.selectedIndex = 0;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 6) {
+                else if (this.getGameAction(lastKeyCode) == DOWN) {
                     if (Game.row == 0) {
                         Game.row = 1;
                     }
@@ -1024,7 +1024,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.column = 1 - Game.column;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 1) {
+                else if (this.getGameAction(lastKeyCode) == UP) {
                     if (Game.row == 1) {
                         Game.row = 0;
                     }
@@ -1033,22 +1033,22 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.column = 1 - Game.column;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 5) {
+                else if (this.getGameAction(lastKeyCode) == RIGHT) {
                     if (Game.column == 0) {
                         Game.column = 1;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 2 && Game.column == 1) {
+                else if (this.getGameAction(lastKeyCode) == LEFT && Game.column == 1) {
                     Game.column = 0;
                 }
             }
             else if (Game.screen == 38 && Game.selectedIndex == 0 || Game.screen == 31) {
-                if (this.getGameAction(lastKeyCode) == 6) {
+                if (this.getGameAction(lastKeyCode) == DOWN) {
                     if (++Game.row > 2) {
                         Game.row = 2;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 1) {
+                else if (this.getGameAction(lastKeyCode) == UP) {
                     if (--Game.row < 0) {
                         Game.row = 0;
                     }
@@ -1062,7 +1062,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 Game.drawn = false;
                 this.removeCommand(Game.backCommand);
                 this.removeCommand(Game.secondaryCommand);
-                Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                 this.addCommand(Game.backCommand);
                 this.addCommand(Game.secondaryCommand);
             }
@@ -1070,7 +1070,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 final String s = Game.menuItems[Game.selectedIndex];
                 Game.itemCount = Game.menuItems.length;
                 Game.needsRepaint = true;
-                if (this.getGameAction(lastKeyCode) == 6) {
+                if (this.getGameAction(lastKeyCode) == DOWN) {
                     if (++Game.selectedIndex >= Game.itemCount) {
                         Game.selectedIndex = 0;
                     }
@@ -1078,7 +1078,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         this.keyPressed(lastKeyCode);
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 1) {
+                else if (this.getGameAction(lastKeyCode) == UP) {
                     if (--Game.selectedIndex < 0) {
                         Game.selectedIndex = Game.itemCount - 1;
                     }
@@ -1123,7 +1123,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 if (Game.gameMenuItems == null) {
                     this.resetInput();
                 }
-                if (this.getGameAction(lastKeyCode) == 6) {
+                if (this.getGameAction(lastKeyCode) == DOWN) {
                     if (++Game.selectedIndex >= Game.itemCount) {
                         Game.selectedIndex = 0;
                     }
@@ -1131,7 +1131,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         this.keyPressed(lastKeyCode);
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 1) {
+                else if (this.getGameAction(lastKeyCode) == UP) {
                     if (--Game.selectedIndex < 0) {
                         Game.selectedIndex = Game.itemCount - 1;
                     }
@@ -1181,7 +1181,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.cursorVisible = false;
                         this.removeCommand(Game.backCommand);
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                        Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                         this.addCommand(Game.backCommand);
                         this.addCommand(Game.secondaryCommand);
                     }
@@ -1240,7 +1240,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.screen = 38;
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1248,7 +1248,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(0);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1256,7 +1256,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(1);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1264,7 +1264,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(2);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1272,7 +1272,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(3);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1280,7 +1280,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.openLevel(4);
                             this.removeCommand(Game.backCommand);
                             this.removeCommand(Game.secondaryCommand);
-                            Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                            Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                             this.addCommand(Game.backCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
@@ -1318,7 +1318,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     }
                 }
                 if (Game.menuItems == Game.gameMenuItems && Game.settings[4] == 0 && Game.selectedIndex == 0) {
-                    if (this.getGameAction(lastKeyCode) == 6) {
+                    if (this.getGameAction(lastKeyCode) == DOWN) {
                         Game.selectedIndex = 1;
                     }
                     else {
@@ -1330,7 +1330,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
         else {
             Game.itemCount = 2 + this.pageCount;
             if (this.isSelectKey(lastKeyCode) && Game.selectedIndex > 1) {
-                if (this.editingName && lastKeyCode == 53) {
+                if (this.editingName && lastKeyCode == KEY_NUM5) {
                     Game.pressKey(5, System.currentTimeMillis());
                 }
                 else {
@@ -1338,7 +1338,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.commandsActive = !this.editingName;
                     if (this.editingName) {
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("\u5220\u9664", 7, 0);
+                        Game.secondaryCommand = new Command("\u5220\u9664", Command.EXIT, 0);
                         this.addCommand(Game.secondaryCommand);
                         if (Game.playerNames[Game.selectedIndex - 2] != null && (Game.playerNames[Game.selectedIndex - 2].length() < "Playman".length() || !Game.playerNames[Game.selectedIndex - 2].substring(0, "Playman".length()).toUpperCase().equals("Playman".toUpperCase()))) {
                             setCurrentText(Game.playerNames[Game.selectedIndex - 2]);
@@ -1349,7 +1349,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     }
                     else {
                         this.removeCommand(Game.secondaryCommand);
-                        Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                        Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                         this.addCommand(Game.secondaryCommand);
                         Game.playerNames[Game.selectedIndex - 2] = buildNameDisplay(0L, false);
                     }
@@ -1395,18 +1395,18 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 else if (lastKeyCode == -21) {
                     Game.deleteChar();
                 }
-                else if (this.getGameAction(lastKeyCode) == 1 || this.getGameAction(lastKeyCode) == 6) {
+                else if (this.getGameAction(lastKeyCode) == UP || this.getGameAction(lastKeyCode) == DOWN) {
                     this.editingName = false;
                     Game.commandsActive = true;
                     this.removeCommand(Game.secondaryCommand);
-                    Game.secondaryCommand = new Command("\u8fd4\u56de", 7, 0);
+                    Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
                     this.addCommand(Game.secondaryCommand);
                     Game.playerNames[Game.selectedIndex - 2] = buildNameDisplay(0L, false);
                 }
             }
             else {
                 Game.needsRepaint = true;
-                if (this.getGameAction(lastKeyCode) == 6) {
+                if (this.getGameAction(lastKeyCode) == DOWN) {
                     if (Game.selectedIndex < 2) {
                         ++Game.selectedIndex;
                     }
@@ -1417,7 +1417,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.selectedIndex = 0;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 1) {
+                else if (this.getGameAction(lastKeyCode) == UP) {
                     if (Game.selectedIndex > 2) {
                         Game.selectedIndex -= 2;
                     }
@@ -1428,7 +1428,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.selectedIndex = Game.itemCount - 1;
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 2) {
+                else if (this.getGameAction(lastKeyCode) == LEFT) {
                     if (Game.selectedIndex == 1) {
                         if (--this.pageCount < 1) {
                             this.pageCount = 10;
@@ -1443,7 +1443,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                else if (this.getGameAction(lastKeyCode) == 5) {
+                else if (this.getGameAction(lastKeyCode) == RIGHT) {
                     if (Game.selectedIndex == 1) {
                         if (++this.pageCount > 10) {
                             this.pageCount = 1;
@@ -1556,7 +1556,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     }
 
     public boolean isSelectKey(final int n) {
-        return this.getGameAction(n) == 8 || n == -20 || n == 53;
+        return this.getGameAction(n) == FIRE || n == -20 || n == KEY_NUM5;
     }
 
     public static byte[] readRecord(final String str) throws Exception {
@@ -1634,7 +1634,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public void commandAction(final Command command, final Displayable displayable) {
         if (command.getLabel() == "\u786e\u5b9a") {
             if (Game.engineActive) {
-                Game.engine.keyPressed(53);
+                Game.engine.keyPressed(KEY_NUM5);
                 return;
             }
             keyPressed(-20);
@@ -1698,55 +1698,53 @@ public class Game extends Canvas implements Runnable, CommandListener {
         return n + 1;
     }
 
-    public static void drawText(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
-        drawStyledText(graphics, s, n, n2, 0, n3, true);
+    public static void drawText(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
+        drawStyledText(graphics, text, x, y, 0, anchor, true);
     }
 
-    public static void drawStyledText(final Graphics graphics, final String s, int n, int n2, final int n3, final int n4, final boolean b) {
+    public static void drawStyledText(final Graphics graphics, final String text, int x, int y, final int cutTop, final int anchor, final boolean fullScreen) {
         try {
-            int n5 = n;
-            if (!b) {
+            if (!fullScreen) {
                 Game.savedClipX = graphics.getClipX();
                 Game.savedClipY = graphics.getClipY();
                 Game.savedClipWidth = graphics.getClipWidth();
                 Game.savedClipHeight = graphics.getClipHeight();
             }
-            if ((n4 & 0x4) != 0x0) {
-                n = n;
+            if ((anchor & Graphics.LEFT) != 0) {
+                // x is already the left edge
             }
-            else if ((n4 & 0x8) != 0x0) {
-                n -= measureText(s);
+            else if ((anchor & Graphics.RIGHT) != 0) {
+                x -= measureText(text);
             }
-            else if ((n4 & 0x1) != 0x0) {
-                n -= measureText(s) >> 1;
+            else if ((anchor & Graphics.HCENTER) != 0) {
+                x -= measureText(text) >> 1;
             }
-            if ((n4 & 0x10) != 0x0) {
-                n2 = n2;
+            if ((anchor & Graphics.TOP) != 0) {
+                // y is already the top edge
             }
-            else if ((n4 & 0x20) != 0x0) {
-                n2 -= 9;
+            else if ((anchor & Graphics.BOTTOM) != 0) {
+                y -= 9;
             }
-            else if ((n4 & 0x40) != 0x0) {
-                n2 -= 14;
+            else if ((anchor & Graphics.BASELINE) != 0) {
+                y -= 14;
             }
-            else if ((n4 & 0x2) != 0x0) {
-                n2 -= 4;
+            else if ((anchor & Graphics.VCENTER) != 0) {
+                y -= 4;
             }
-            for (int i = 0; i < s.length(); ++i) {
-                final int glyph = charIndex(s.charAt(i));
-                graphics.setClip(n, n2 + n3, Game.charWidths[glyph], 9 - n3);
-                if (!b) {
-                    if (n >= Game.savedClipX && n + Game.charWidths[glyph] <= Game.savedClipX + Game.savedClipWidth && n2 >= Game.savedClipY && n2 + 9 <= Game.savedClipY + Game.savedClipHeight) {
-                        graphics.drawImage(Game.fontImage, n - Game.charOffsets[glyph], n2 + n3, 20);
+            for (int i = 0; i < text.length(); ++i) {
+                final int glyph = charIndex(text.charAt(i));
+                graphics.setClip(x, y + cutTop, Game.charWidths[glyph], 9 - cutTop);
+                if (!fullScreen) {
+                    if (x >= Game.savedClipX && x + Game.charWidths[glyph] <= Game.savedClipX + Game.savedClipWidth && y >= Game.savedClipY && y + 9 <= Game.savedClipY + Game.savedClipHeight) {
+                        graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, 20);
                     }
                 }
                 else {
-                    graphics.drawImage(Game.fontImage, n - Game.charOffsets[glyph], n2 + n3, 20);
+                    graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, 20);
                 }
-                n += Game.charWidths[glyph];
-                n5 += Game.charWidths[glyph];
+                x += Game.charWidths[glyph];
             }
-            if (b) {
+            if (fullScreen) {
                 graphics.setClip(0, 0, 240, 240);
             }
             else {
