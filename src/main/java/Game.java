@@ -130,8 +130,8 @@ public class Game extends Canvas implements Runnable, CommandListener {
     private static String currentText;
     private static boolean atStart;
 
-    public Game(Start mAInstance) {
-        Game.midlet = mAInstance;
+    public Game(Start midlet) {
+        Game.midlet = midlet;
         Game.playerNames = new String[10];
         for (itemIndex = 0; itemIndex < 10; ++itemIndex) {
             Game.playerNames[itemIndex] = new StringBuffer().append("Playman").append(itemIndex + 1).toString();
@@ -148,13 +148,13 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.gameThread.start();
     }
 
-    public void buildBackground(int n, int n2, boolean bl) {
-        Game.background = Image.createImage(n, n2);
+    public void buildBackground(int width, int height, boolean loading) {
+        Game.background = Image.createImage(width, height);
         Graphics graphics = Game.background.getGraphics();
-        Game.drawPanel(graphics, 0, 0, n, n2);
-        for (int i = 0; i < n2 - 9 - 5; i += 8) {
-            for (int j = 0; j < n - 7 - 5; j += 7) {
-                if (bl) {
+        Game.drawPanel(graphics, 0, 0, width, height);
+        for (int i = 0; i < height - 9 - 5; i += 8) {
+            for (int j = 0; j < width - 7 - 5; j += 7) {
+                if (loading) {
                     Game.drawText(graphics, "", j + 4, i + 4, 20);
                     continue;
                 }
@@ -163,57 +163,57 @@ public class Game extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public static void buildBanner(int n, char c, int n2, int n3) {
+    public static void buildBanner(int index, char c, int width, int height) {
         if (Game.bannerImages == null) {
             Game.bannerImages = new Image[2];
         }
-        Game.bannerImages[n] = Image.createImage(n2, n3);
-        Graphics graphics = Game.bannerImages[n].getGraphics();
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2; j += Game.charWidths[Game.charIndex(c)]) {
+        Game.bannerImages[index] = Image.createImage(width, height);
+        Graphics graphics = Game.bannerImages[index].getGraphics();
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width; j += Game.charWidths[Game.charIndex(c)]) {
                 Game.drawText(graphics, new StringBuffer().append("").append(c).toString(), j, i, 20);
             }
         }
-        if (n != 1) {
+        if (index != 1) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
 
-    public static void buildIcon(int n, char c, int n2, int n3) {
+    public static void buildIcon(int index, char c, int width, int height) {
         if (Game.iconImages == null) {
             Game.iconImages = new Image[2];
         }
-        Game.iconImages[n] = Image.createImage(n2, n3);
-        Graphics graphics = Game.iconImages[n].getGraphics();
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2 + 1; j += Game.charWidths[Game.charIndex(c)]) {
+        Game.iconImages[index] = Image.createImage(width, height);
+        Graphics graphics = Game.iconImages[index].getGraphics();
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width + 1; j += Game.charWidths[Game.charIndex(c)]) {
                 Game.drawText(graphics, new StringBuffer().append("").append(c).toString(), j - (i > 0 ? 1 : 0), i, 20);
             }
         }
-        if (n != 0 && Game.screen != 36) {
+        if (index != 0 && Game.screen != 36) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
 
-    public static void buildButton(int n, char c, int n2, int n3) {
+    public static void buildButton(int index, char c, int width, int height) {
         if (Game.buttonImages == null) {
             Game.buttonImages = new Image[3];
         }
-        Game.buttonImages[n] = Image.createImage(n2, n3);
-        Graphics graphics = Game.buttonImages[n].getGraphics();
+        Game.buttonImages[index] = Image.createImage(width, height);
+        Graphics graphics = Game.buttonImages[index].getGraphics();
         graphics.setColor(0);
-        graphics.fillRect(0, 0, n2, n3);
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2; j += 7) {
+        graphics.fillRect(0, 0, width, height);
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width; j += 7) {
                 Game.drawText(graphics, "", j, i, 20);
             }
-            int byteCount = 0; while (byteCount < n2 + 1) { Game.drawText(graphics, new StringBuffer().append("").append(c).toString(), byteCount - (i > 0 ? 1 : 0), i, 20); if ((n != 2 || byteCount <= 22)) { byteCount += Game.charWidths[Game.charIndex(c)]; } else { break; } }
+            int x = 0; while (x < width + 1) { Game.drawText(graphics, new StringBuffer().append("").append(c).toString(), x - (i > 0 ? 1 : 0), i, 20); if ((index != 2 || x <= 22)) { x += Game.charWidths[Game.charIndex(c)]; } else { break; } }
         }
-        if (n == 1) {
+        if (index == 1) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
 
@@ -297,18 +297,18 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 Game.iconImages = null;
                 Game.buttonImages = null;
                 System.gc();
-                int n = 0;
+                int level = 0;
                 while (this.stage <= 19) {
                     Game.needsRepaint = false;
                     this.collectGarbage();
                     Game.engine.prepareStage(this.stage);
                     Game.inGame = true;
                     Game.engineActive = true;
-                    n = Game.engine.runStage(this.stage);
+                    level = Game.engine.runStage(this.stage);
                     Game.engineActive = false;
                     Game.engine.finishStage(this.stage);
-                    if (n != -1) {
-                        Game.openLevel(n);
+                    if (level != -1) {
+                        Game.openLevel(level);
                         Game.buildIcon(0, '\u0004', 234, 24);
                         Game.buildIcon(1, '\u0002', 234, 24);
                         Game.commandsActive = false;
@@ -325,8 +325,8 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     if (!SwimGame.levelDone) {
                         break;
                     }
-                    if (this.stage == 19 && SwimGame.levelDone && (n = Game.engine.runStage(53)) != -1) {
-                        Game.openLevel(n);
+                    if (this.stage == 19 && SwimGame.levelDone && (level = Game.engine.runStage(53)) != -1) {
+                        Game.openLevel(level);
                         if (Game.iconImages == null) {
                             Game.buildIcon(0, '\u0004', 234, 24);
                             Game.buildIcon(1, '\u0002', 234, 24);
@@ -405,10 +405,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         graphics.drawImage(Game.bannerImages[(int)(this.currentTime - this.screenStartTime >> 9) % 2], 4 + Game.column * 116, 7 + Game.row * 104, 20);
                     }
                 } else if (Game.screen < 20 && !Game.cancelled) {
-                    int n = (int)(-this.currentTime >> 6);
+                    int scanOffset = (int)(-this.currentTime >> 6);
                     graphics.setColor(1090490112);
                     for (Game.loopIndex = 0; Game.loopIndex < 3; ++Game.loopIndex) {
-                        graphics.fillRect(4, 7 + (n + Game.loopIndex * 42) % 125, 232, 1);
+                        graphics.fillRect(4, 7 + (scanOffset + Game.loopIndex * 42) % 125, 232, 1);
                     }
                 } else if (!this.tipShown && (Game.screen == 40 || Game.screen == 30 || Game.screen == 33)) {
                     graphics.setColor(-28928);
@@ -472,7 +472,6 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     this.menuY = 220 - this.menuHeight - 2;
                     graphics.setClip(0, 0, 240, 240);
                     if (Game.paused || Game.screen == 39) {
-                        int n2 = 0;
                         if (Game.screen == 33 || Game.screen == 34) {
                             this.menuY -= 5;
                         }
@@ -509,30 +508,30 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         break;
                     }
                     if (Game.screen < 30 || Game.menuItems.length > 10) break;
-                    int n3 = 0;
-                    if (Game.screen == 34) { n3 = -40; }
-                    if (Game.screen == 40) { n3 = -70; }
-                    if (Game.screen == 39) { n3 = -10; }
-                    if (Game.screen == 37) { n3 = -64; }
-                    if (Game.screen == 30) { n3 = -60; }
-                    if (Game.screen == 35) { n3 = -60; }
-                    if (Game.screen == 38) { n3 = -64; }
-                    if (Game.screen == 31) { n3 = -60; }
-                    if (Game.screen == 32) { n3 = -30; }
+                    int menuShift = 0;
+                    if (Game.screen == 34) { menuShift = -40; }
+                    if (Game.screen == 40) { menuShift = -70; }
+                    if (Game.screen == 39) { menuShift = -10; }
+                    if (Game.screen == 37) { menuShift = -64; }
+                    if (Game.screen == 30) { menuShift = -60; }
+                    if (Game.screen == 35) { menuShift = -60; }
+                    if (Game.screen == 38) { menuShift = -64; }
+                    if (Game.screen == 31) { menuShift = -60; }
+                    if (Game.screen == 32) { menuShift = -30; }
                     for (this.itemIndex = 0; this.itemIndex < Game.itemCount; ++this.itemIndex) {
                         if (this.itemIndex == Game.selectedIndex && Game.cursorVisible) {
                             if ((this.currentTime - this.screenStartTime >> 9) % 2L == 0L) {
-                                graphics.drawImage(Game.iconImages[1], 3, this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + n3 - 1, 20);
+                                graphics.drawImage(Game.iconImages[1], 3, this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + menuShift - 1, 20);
                             } else {
-                                graphics.drawImage(Game.iconImages[0], 3, this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + n3 - 1, 20);
+                                graphics.drawImage(Game.iconImages[0], 3, this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + menuShift - 1, 20);
                             }
                         }
                         if (this.itemIndex == 0 && Game.screen == 40 && Game.settings[4] == 0) continue;
-                        int n2 = 0;
+                        int rowShift = 0;
                         if (Game.screen == 38 || Game.screen == 31) {
-                            n2 = -7;
+                            rowShift = -7;
                         }
-                        graphics.drawString(new StringBuffer().append(" ").append(Game.menuItems[this.itemIndex]).append(" ").toString(), 120, this.menuY - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + n2 + n3, 17);
+                        graphics.drawString(new StringBuffer().append(" ").append(Game.menuItems[this.itemIndex]).append(" ").toString(), 120, this.menuY - 5 * Game.itemCount + (this.itemIndex + (Game.screen == 34 ? 1 : 0)) * 24 + rowShift + menuShift, 17);
                     }
                     if (Game.screen != 38 || Game.selectedIndex != 0) break;
                     if (Game.row >= 1) {
@@ -604,12 +603,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    private void waitMillis(int n) {
+    private void waitMillis(int millis) {
         final long startTime = System.currentTimeMillis();
         this.repaint();
         this.serviceRepaints();
-        long elapsed = 0L;
-        while ((elapsed = System.currentTimeMillis() - startTime) < n && !Game.cancelled) {
+        while (System.currentTimeMillis() - startTime < millis && !Game.cancelled) {
             this.repaint();
             this.serviceRepaints();
             try {
@@ -630,43 +628,43 @@ public class Game extends Canvas implements Runnable, CommandListener {
         graphics.drawRect(x, y, width - 1, height - 1);
     }
 
-    public static void openLevel(final int n) {
-        Game.levelChoice = n;
-        Game.menuItems = SwimGame.getLevelItems(n);
+    public static void openLevel(final int level) {
+        Game.levelChoice = level;
+        Game.menuItems = SwimGame.getLevelItems(level);
         Game.screen = 36;
         Game.commandsActive = true;
         Game.cursorVisible = false;
     }
 
-    public synchronized void pointerReleased(final int n, final int n2) {
+    public synchronized void pointerReleased(final int x, final int y) {
         if (Game.engineActive) {
             Game.engine.keyReleased(0);
         }
     }
 
-    public synchronized void pointerPressed(final int n, final int n2) {
+    public synchronized void pointerPressed(final int x, final int y) {
         if (Game.screen <= 2) {
             Game.screen = 40;
             Game.cancelled = true;
         }
         if (Game.engineActive) {
             if (this.stage == 16) {
-                if (n > 70 && n < 130 && n2 > 105 && n2 < 152) {
+                if (x > 70 && x < 130 && y > 105 && y < 152) {
                     Game.engine.keyPressed(KEY_NUM4);
                     return;
                 }
-                if (n > 132 && n < 184 && n2 > 105 && n2 < 152) {
+                if (x > 132 && x < 184 && y > 105 && y < 152) {
                     Game.engine.keyPressed(KEY_NUM6);
                     return;
                 }
             }
             if (this.stage == 17) {
                 if ((SwimGame.gameTime >> 9) % 2 == 0 && SwimGame.liftY >= 85) {
-                    if (n > 104 && n < 152 && n2 > 104 && n2 < 152) {
+                    if (x > 104 && x < 152 && y > 104 && y < 152) {
                         Game.engine.keyPressed(KEY_NUM5);
                         return;
                     }
-                    if (n > 180 && n2 < 100) {
+                    if (x > 180 && y < 100) {
                         Game.engine.keyPressed(KEY_NUM5);
                         return;
                     }
@@ -675,19 +673,19 @@ public class Game extends Canvas implements Runnable, CommandListener {
             }
             if (this.stage == 18) {
                 if (SwimGame.phase == 33) {
-                    if (n > 110 && n < 130 && n2 > 110 && n2 < 130) {
+                    if (x > 110 && x < 130 && y > 110 && y < 130) {
                         Game.engine.keyPressed(KEY_NUM5);
                     }
-                    if (n > 110 && n < 130 && n2 > 90 && n2 < 110) {
+                    if (x > 110 && x < 130 && y > 90 && y < 110) {
                         Game.engine.keyPressed(KEY_NUM2);
                     }
-                    if (n > 110 && n < 130 && n2 > 130 && n2 < 150) {
+                    if (x > 110 && x < 130 && y > 130 && y < 150) {
                         Game.engine.keyPressed(KEY_NUM8);
                     }
-                    if (n < 110 && n > 90 && n2 > 110 && n2 < 130) {
+                    if (x < 110 && x > 90 && y > 110 && y < 130) {
                         Game.engine.keyPressed(KEY_NUM4);
                     }
-                    if (n > 130 && n < 165 && n2 > 110 && n2 < 130) {
+                    if (x > 130 && x < 165 && y > 110 && y < 130) {
                         Game.engine.keyPressed(KEY_NUM6);
                     }
                     return;
@@ -695,10 +693,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 Game.engine.keyPressed(KEY_NUM1);
             }
             if (this.stage == 19) {
-                if (n < 110 && n2 > 212) {
+                if (x < 110 && y > 212) {
                     Game.engine.keyPressed(KEY_NUM4);
                 }
-                if (n > 130 && n2 > 212) {
+                if (x > 130 && y > 212) {
                     Game.engine.keyPressed(KEY_NUM6);
                 }
             }
@@ -746,12 +744,12 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     this.menuY -= 5;
                 }
                 if (Game.screen == 38 && Game.selectedIndex == 0) {
-                    if (n > 200 && n2 > 200) {
+                    if (x > 200 && y > 200) {
                         if (++Game.row > 2) {
                             Game.row = 2;
                         }
                     }
-                    else if (n > 200 && n2 < 40 && --Game.row < 0) {
+                    else if (x > 200 && y < 40 && --Game.row < 0) {
                         Game.row = 0;
                     }
                     Game.drawn = false;
@@ -761,36 +759,36 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     return;
                 }
                 if (Game.screen >= 30) {
-                    int n4 = 0;
+                    int menuShift = 0;
                     if (Game.screen == 34) {
-                        n4 = -40;
+                        menuShift = -40;
                     }
                     if (Game.screen == 40) {
-                        n4 = -70;
+                        menuShift = -70;
                     }
                     if (Game.screen == 39) {
-                        n4 = -10;
+                        menuShift = -10;
                     }
                     if (Game.screen == 37) {
-                        n4 = -64;
+                        menuShift = -64;
                     }
                     if (Game.screen == 30) {
-                        n4 = -60;
+                        menuShift = -60;
                     }
                     if (Game.screen == 35) {
-                        n4 = -60;
+                        menuShift = -60;
                     }
                     if (Game.screen == 38) {
-                        n4 = -64;
+                        menuShift = -64;
                     }
                     if (Game.screen == 31) {
-                        n4 = -60;
+                        menuShift = -60;
                     }
                     if (Game.screen == 32) {
-                        n4 = -30;
+                        menuShift = -30;
                     }
                     for (this.itemIndex = 0; this.itemIndex < Game.itemCount; ++this.itemIndex) {
-                        if (n2 > this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + ((Game.screen == 34) ? 1 : 0)) * 24 + n4 && n2 <= this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + 1 + ((Game.screen == 34) ? 1 : 0)) * 24 + n4) {
+                        if (y > this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + ((Game.screen == 34) ? 1 : 0)) * 24 + menuShift && y <= this.menuY + 1 - 5 * Game.itemCount + (this.itemIndex + 1 + ((Game.screen == 34) ? 1 : 0)) * 24 + menuShift) {
                             if (Game.settings[4] != 0) {
                                 Game.selectedIndex = this.itemIndex;
                             }
@@ -809,15 +807,15 @@ public class Game extends Canvas implements Runnable, CommandListener {
             case 52:
             case 53: {
                 for (this.itemIndex = 0; this.itemIndex < 12; ++this.itemIndex) {
-                    if (this.itemIndex <= 1 && n2 > 6 + (this.itemIndex + 2) * 24 && n2 < 6 + (this.itemIndex + 3) * 24 && n > 90 && n < 150) {
+                    if (this.itemIndex <= 1 && y > 6 + (this.itemIndex + 2) * 24 && y < 6 + (this.itemIndex + 3) * 24 && x > 90 && x < 150) {
                         Game.selectedIndex = this.itemIndex;
                     }
                 }
-                if (Game.selectedIndex == 1 && n2 > 78 && n2 < 102) {
-                    if (n < 90) {
+                if (Game.selectedIndex == 1 && y > 78 && y < 102) {
+                    if (x < 90) {
                         --this.pageCount;
                     }
-                    if (n > 150) {
+                    if (x > 150) {
                         ++this.pageCount;
                     }
                     if (this.pageCount <= 0) {
@@ -832,22 +830,22 @@ public class Game extends Canvas implements Runnable, CommandListener {
             }
             case 50:
             case 51: {
-                if (n < 120) {
-                    if (n2 < 111) {
+                if (x < 120) {
+                    if (y < 111) {
                         Game.column = 0;
                         Game.row = 0;
                     }
-                    if (n2 > 111) {
+                    if (y > 111) {
                         Game.column = 0;
                         Game.row = 1;
                     }
                 }
-                if (n > 120) {
-                    if (n2 < 111) {
+                if (x > 120) {
+                    if (y < 111) {
                         Game.column = 1;
                         Game.row = 0;
                     }
-                    if (n2 > 111) {
+                    if (y > 111) {
                         Game.column = 1;
                         Game.row = 1;
                     }
@@ -1096,8 +1094,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.iconImages = null;
                             System.gc();
                             SwimGame.stopped = true;
-                            final int phase2 = SwimGame.phase;
-                            SwimGame.phase = phase2 - (SwimGame.phase % 10 - 2);
+                            SwimGame.phase -= SwimGame.phase % 10 - 2;
                             SwimGame.levelReady = false;
                             Game.engineActive = true;
                         }
@@ -1466,9 +1463,9 @@ public class Game extends Canvas implements Runnable, CommandListener {
         this.serviceRepaints();
     }
 
-    public void keyReleased(final int n) {
+    public void keyReleased(final int keyCode) {
         if (Game.engineActive) {
-            Game.engine.keyReleased(n);
+            Game.engine.keyReleased(keyCode);
         }
     }
 
@@ -1535,7 +1532,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.engineActive = false;
     }
 
-    private void openTextInput(final String text, final int n, final int n2) {
+    private void openTextInput(final String text, final int keyCode, final int selection) {
         Game.exitPending = false;
         Game.engineActive = false;
         Game.savedScreen = Game.screen;
@@ -1546,8 +1543,8 @@ public class Game extends Canvas implements Runnable, CommandListener {
         Game.menuItems = new String[] { "\u662f", "\u5426" };
         Game.selectedIndex = 0;
         Game.lastText = text;
-        Game.savedKeyCode = n;
-        Game.savedSelection = n2;
+        Game.savedKeyCode = keyCode;
+        Game.savedSelection = selection;
         Game.commandsActive = true;
         Game.cursorVisible = true;
         this.tipShown = false;
@@ -1555,32 +1552,32 @@ public class Game extends Canvas implements Runnable, CommandListener {
         this.serviceRepaints();
     }
 
-    public boolean isSelectKey(final int n) {
-        return this.getGameAction(n) == FIRE || n == -20 || n == KEY_NUM5;
+    public boolean isSelectKey(final int keyCode) {
+        return this.getGameAction(keyCode) == FIRE || keyCode == -20 || keyCode == KEY_NUM5;
     }
 
-    public static byte[] readRecord(final String str) throws Exception {
-        final RecordStore open = RecordStore.openRecordStore(str, false);
-        final byte[] record = open.getRecord(1);
-        open.closeRecordStore();
+    public static byte[] readRecord(final String name) throws Exception {
+        final RecordStore store = RecordStore.openRecordStore(name, false);
+        final byte[] record = store.getRecord(1);
+        store.closeRecordStore();
         return record;
     }
 
-    public static void writeRecord(final String str, byte[] array) throws Exception {
-        RecordStore open = RecordStore.openRecordStore(str, true);
+    public static void writeRecord(final String name, byte[] array) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
         try {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(array, 0, array.length);
             array = byteArrayOutputStream.toByteArray();
-            if (open.getNumRecords() == 1) {
-                open.setRecord(1, array, 0, array.length);
+            if (store.getNumRecords() == 1) {
+                store.setRecord(1, array, 0, array.length);
             }
             else {
-                open.addRecord(array, 0, array.length);
+                store.addRecord(array, 0, array.length);
             }
         }
         finally {
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
     }
 
@@ -1666,7 +1663,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public static void applySoundSetting(final int n) {
+    public static void applySoundSetting(final int tone) {
         if (Game.settings[1] == 1) {}
     }
 
@@ -1674,16 +1671,16 @@ public class Game extends Canvas implements Runnable, CommandListener {
         if (Game.settings[2] == 1) {}
     }
 
-    private static int charIndex(char lowerCase) {
-        lowerCase = Character.toLowerCase(lowerCase);
-        if (lowerCase >= 'a' && lowerCase <= 'z') {
-            return lowerCase - 'a' + 1;
+    private static int charIndex(char c) {
+        c = Character.toLowerCase(c);
+        if (c >= 'a' && c <= 'z') {
+            return c - 'a' + 1;
         }
-        if (lowerCase >= '0' && lowerCase <= '9') {
-            return lowerCase - '0' + 27;
+        if (c >= '0' && c <= '9') {
+            return c - '0' + 27;
         }
         for (int i = 0; i < Game.extraChars.length; ++i) {
-            if (lowerCase == Game.extraChars[i]) {
+            if (c == Game.extraChars[i]) {
                 return 37 + i;
             }
         }
@@ -1691,11 +1688,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
     }
 
     public static int measureText(final String s) {
-        int n = 0;
+        int width = 0;
         for (Game.scanIndex = 0; Game.scanIndex < s.length(); ++Game.scanIndex) {
-            n += Game.charWidths[charIndex(s.charAt(Game.scanIndex))];
+            width += Game.charWidths[charIndex(s.charAt(Game.scanIndex))];
         }
-        return n + 1;
+        return width + 1;
     }
 
     public static void drawText(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
@@ -1811,16 +1808,16 @@ public class Game extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public static String buildNameDisplay(final long n, final boolean b) {
+    public static String buildNameDisplay(final long time, final boolean withCursor) {
         Game.renderedName = "";
         for (Game.scanIndex = 0; Game.scanIndex < Game.cursorPos + 1; ++Game.scanIndex) {
             Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.nameBuffer[Game.scanIndex]).toString();
         }
-        if (b && n > Game.lastKeyTime + Game.keyTimeout) {
-            Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.cursorChars[(int)((n >> 9) % 2)]).toString();
+        if (withCursor && time > Game.lastKeyTime + Game.keyTimeout) {
+            Game.renderedName = new StringBuffer().append(Game.renderedName).append(Game.cursorChars[(int)((time >> 9) % 2)]).toString();
         }
-        if (Game.atStart && b) {
-            return new StringBuffer().append("").append(Game.cursorChars[(int)((n >> 9) % 2)]).toString();
+        if (Game.atStart && withCursor) {
+            return new StringBuffer().append("").append(Game.cursorChars[(int)((time >> 9) % 2)]).toString();
         }
         return Game.renderedName;
     }
@@ -1829,15 +1826,15 @@ public class Game extends Canvas implements Runnable, CommandListener {
         return Game.currentText;
     }
 
-    public static void setCurrentText(String emptyString) {
-        if (emptyString == null) {
-            emptyString = "";
+    public static void setCurrentText(String text) {
+        if (text == null) {
+            text = "";
         }
-        Game.currentText = emptyString;
-        for (Game.scanIndex = 0; Game.scanIndex < emptyString.length(); ++Game.scanIndex) {
-            Game.nameBuffer[Game.scanIndex] = emptyString.charAt(Game.scanIndex);
+        Game.currentText = text;
+        for (Game.scanIndex = 0; Game.scanIndex < text.length(); ++Game.scanIndex) {
+            Game.nameBuffer[Game.scanIndex] = text.charAt(Game.scanIndex);
         }
-        Game.cursorPos = emptyString.length() - 1;
+        Game.cursorPos = text.length() - 1;
     }
 
     static {
