@@ -45,7 +45,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
     public static boolean inGame = false;
     public static boolean engineActive = false;
     public static boolean inputLocked = false;
-    private static Command backCommand = new Command("\u786e\u5b9a", Command.OK, 0);
+    private static Command okCommand = new Command("\u786e\u5b9a", Command.OK, 0);
     private static Command secondaryCommand = null;
     private static boolean exitPending = false;
     private static int savedScreen;
@@ -275,7 +275,7 @@ public class Game extends Canvas implements Runnable, CommandListener {
             Game.buildButton(1, '\u0002', 117, 11);
             Game.buildButton(2, '-', 117, 11);
             Game.showMainMenu();
-            this.addCommand(Game.backCommand);
+            this.addCommand(Game.okCommand);
             this.addCommand(Game.secondaryCommand);
             while (Game.gameThread != null) {
                 Game.engineActive = false;
@@ -950,19 +950,19 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.screen = 37;
                     Game.menuItems = Game.optionItems;
                     Game.row = 0;
-                    this.removeCommand(Game.backCommand);
+                    this.removeCommand(Game.okCommand);
                     this.removeCommand(Game.secondaryCommand);
                     Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                    this.addCommand(Game.backCommand);
+                    this.addCommand(Game.okCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
                 else if (Game.screen == 31) {
                     Game.showMainMenu();
                     Game.selectedIndex = 4;
-                    this.removeCommand(Game.backCommand);
+                    this.removeCommand(Game.okCommand);
                     this.removeCommand(Game.secondaryCommand);
                     Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                    this.addCommand(Game.backCommand);
+                    this.addCommand(Game.okCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
                 else if (Game.screen == 50) {
@@ -979,10 +979,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.cursorVisible = true;
                     Game.commandsActive = true;
                     Game.selectedIndex = Game.levelChoice;
-                    this.removeCommand(Game.backCommand);
+                    this.removeCommand(Game.okCommand);
                     this.removeCommand(Game.secondaryCommand);
                     Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                    this.addCommand(Game.backCommand);
+                    this.addCommand(Game.okCommand);
                     this.addCommand(Game.secondaryCommand);
                 }
             }
@@ -1058,10 +1058,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
                     Game.menuItems = Game.helpPages[Game.row];
                 }
                 Game.drawn = false;
-                this.removeCommand(Game.backCommand);
+                this.removeCommand(Game.okCommand);
                 this.removeCommand(Game.secondaryCommand);
                 Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                this.addCommand(Game.backCommand);
+                this.addCommand(Game.okCommand);
                 this.addCommand(Game.secondaryCommand);
             }
             else if (Game.screen == 39) {
@@ -1176,10 +1176,10 @@ public class Game extends Canvas implements Runnable, CommandListener {
                         Game.menuItems = Game.helpItems;
                         Game.commandsActive = true;
                         Game.cursorVisible = false;
-                        this.removeCommand(Game.backCommand);
+                        this.removeCommand(Game.okCommand);
                         this.removeCommand(Game.secondaryCommand);
                         Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                        this.addCommand(Game.backCommand);
+                        this.addCommand(Game.okCommand);
                         this.addCommand(Game.secondaryCommand);
                     }
                     else if (label == Game.gameMenuItems[5]) {
@@ -1235,50 +1235,50 @@ public class Game extends Canvas implements Runnable, CommandListener {
                             Game.menuItems = Game.helpPages[(Game.selectedIndex == 0) ? Game.selectedIndex : (Game.selectedIndex + 2)];
                             Game.cursorVisible = false;
                             Game.screen = 38;
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.levelItems[0]) {
                             Game.openLevel(0);
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.levelItems[1]) {
                             Game.openLevel(1);
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.levelItems[2]) {
                             Game.openLevel(2);
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.levelItems[3]) {
                             Game.openLevel(3);
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.levelItems[4]) {
                             Game.openLevel(4);
-                            this.removeCommand(Game.backCommand);
+                            this.removeCommand(Game.okCommand);
                             this.removeCommand(Game.secondaryCommand);
                             Game.secondaryCommand = new Command("\u8fd4\u56de", Command.EXIT, 0);
-                            this.addCommand(Game.backCommand);
+                            this.addCommand(Game.okCommand);
                             this.addCommand(Game.secondaryCommand);
                         }
                         else if (label == Game.modeItems[0]) {

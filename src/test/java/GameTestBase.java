@@ -123,7 +123,7 @@ public abstract class GameTestBase {
 
     /* the soft keys, through Game's Commands */
     static void ok() {
-        onEventThread(() -> game.commandAction((Command) field("backCommand"), game));
+        onEventThread(() -> game.commandAction((Command) field("okCommand"), game));
     }
 
     static void back() {
