@@ -334,17 +334,17 @@ public class ArcheryScene extends SwimGame {
         }
 
         if (elapsed % 56 < 14) {
-            aimX = 120 + sheetOffsetsA[elapsed % 14];
-            aimY = 100 + sheetOffsetsB[elapsed % 14];
+            aimX = 120 + circleX[elapsed % 14];
+            aimY = 100 + circleY[elapsed % 14];
         } else if (elapsed % 56 < 28) {
-            aimX = 120 + sheetOffsetsA[(27 - elapsed % 56) % 14];
-            aimY = 140 - sheetOffsetsB[(27 - elapsed % 56) % 14];
+            aimX = 120 + circleX[(27 - elapsed % 56) % 14];
+            aimY = 140 - circleY[(27 - elapsed % 56) % 14];
         } else if (elapsed % 56 < 42) {
-            aimX = 120 - sheetOffsetsA[elapsed % 14];
-            aimY = 140 - sheetOffsetsB[elapsed % 14];
+            aimX = 120 - circleX[elapsed % 14];
+            aimY = 140 - circleY[elapsed % 14];
         } else {
-            aimX = 120 - sheetOffsetsA[(55 - elapsed % 56) % 14];
-            aimY = 100 + sheetOffsetsB[(55 - elapsed % 56) % 14];
+            aimX = 120 - circleX[(55 - elapsed % 56) % 14];
+            aimY = 100 + circleY[(55 - elapsed % 56) % 14];
         }
 
         if (direction != 0 && roundActive && markX != 0) {

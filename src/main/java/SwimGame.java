@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -109,8 +110,8 @@ public class SwimGame {
     };
 
     /* a quarter circle of radius 20, x then y from its top */
-    public static int[] sheetOffsetsA = new int[]{0, 2, 5, 7, 9, 11, 13, 15, 16, 18, 19, 19, 20, 20};
-    public static int[] sheetOffsetsB = new int[]{0, 0, 1, 1, 2, 4, 5, 7, 9, 11, 13, 15, 18, 20};
+    public static int[] circleX = new int[]{0, 2, 5, 7, 9, 11, 13, 15, 16, 18, 19, 19, 20, 20};
+    public static int[] circleY = new int[]{0, 0, 1, 1, 2, 4, 5, 7, 9, 11, 13, 15, 18, 20};
 
     /* a dive's base mark by its turns, and what its entry angle adds */
     public static int[] speedTable = new int[]{40, 50, 60, 70};
@@ -593,31 +594,31 @@ public class SwimGame {
             return;
         }
         if (k == -20) {
-            k = 53;
+            k = Canvas.KEY_NUM5;
         }
-        if (k == 50) {
+        if (k == Canvas.KEY_NUM2) {
             upHeld = true;
-        } else if (k == 52) {
+        } else if (k == Canvas.KEY_NUM4) {
             leftHeld = true;
-        } else if (k == 54) {
+        } else if (k == Canvas.KEY_NUM6) {
             rightHeld = true;
-        } else if (k == 56) {
+        } else if (k == Canvas.KEY_NUM8) {
             downHeld = true;
         }
         pendingKey = k;
     }
 
     public void keyReleased(int k) {
-        if (k == 50 || k == 0) {
+        if (k == Canvas.KEY_NUM2 || k == 0) {
             upHeld = false;
         }
-        if (k == 52 || k == 0) {
+        if (k == Canvas.KEY_NUM4 || k == 0) {
             leftHeld = false;
         }
-        if (k == 54 || k == 0) {
+        if (k == Canvas.KEY_NUM6 || k == 0) {
             rightHeld = false;
         }
-        if (k == 56 || k == 0) {
+        if (k == Canvas.KEY_NUM8 || k == 0) {
             downHeld = false;
         }
     }
@@ -642,11 +643,11 @@ public class SwimGame {
                 phaseTime = gameTime;
             }
         } else if (phase == 14) {
-            if ((k == 52 || k == 54) && direction != -2) {
+            if ((k == Canvas.KEY_NUM4 || k == Canvas.KEY_NUM6) && direction != -2) {
                 releasePending = true;
             }
         } else if (phase == 22) {
-            if (k == 53 && liftY >= 85) {
+            if (k == Canvas.KEY_NUM5 && liftY >= 85) {
                 phase = 23;
                 timeBase = gameTime;
                 powerMeter = 0;
@@ -659,18 +660,18 @@ public class SwimGame {
                 releasePending = false;
             }
         } else if (phase == 23) {
-            if (k == 53) {
+            if (k == Canvas.KEY_NUM5) {
                 releasePending = true;
             }
         } else if (phase == 24) {
             // opens out of the tuck
-            if (k == 53 && bonusStep == 4) {
+            if (k == Canvas.KEY_NUM5 && bonusStep == 4) {
                 bonusStep = 5;
             }
         } else if (phase == 32) {
             phase = 33;
         } else if (phase == 33) {
-            if (k == 53) {
+            if (k == Canvas.KEY_NUM5) {
                 phase = 34;
                 lastTick = gameTime;
                 ArcheryScene.setZoom(0);
@@ -692,8 +693,8 @@ public class SwimGame {
             targetAY = 120;
             targetBY = 120;
         } else if (phase == 43 || phase == 44) {
-            if ((k == 52 || k == 54) && !releasePending) {
-                if (k == 52) {
+            if ((k == Canvas.KEY_NUM4 || k == Canvas.KEY_NUM6) && !releasePending) {
+                if (k == Canvas.KEY_NUM4) {
                     stepIndex = 2;
                     prevTickB = gameTime;
                 } else {
