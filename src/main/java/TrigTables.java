@@ -23,10 +23,10 @@ public final class TrigTables {
 		for(int i=2;i<90;i++) {
 			// One step of the recurrence: the multiplier is 2*cos(1) in 30 bit fixed point, and
 			// >>30 restores the scale.
-			long tmp=((s1*2147156574L)>>30)-s0;
-			cosTable[i]=(int)(tmp>>14);
+			long next=((s1*2147156574L)>>30)-s0;
+			cosTable[i]=(int)(next>>14);
 			s0=s1;
-			s1=tmp;
+			s1=next;
 		}
 		// Written explicitly so rounding drift from the recurrence cannot leave a nonzero value.
 		cosTable[90]=0;
