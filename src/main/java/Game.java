@@ -1386,8 +1386,8 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 }
             }
             else if (this.editingName) {
-                if (lastKeyCode >= 48 && lastKeyCode <= 57) {
-                    Game.pressKey(lastKeyCode - 48, System.currentTimeMillis());
+                if (lastKeyCode >= KEY_NUM0 && lastKeyCode <= KEY_NUM9) {
+                    Game.pressKey(lastKeyCode - KEY_NUM0, System.currentTimeMillis());
                 }
                 else if (lastKeyCode == -21) {
                     Game.deleteChar();
@@ -1733,11 +1733,11 @@ public class Game extends Canvas implements Runnable, CommandListener {
                 graphics.setClip(x, y + cutTop, Game.charWidths[glyph], 9 - cutTop);
                 if (!fullScreen) {
                     if (x >= Game.savedClipX && x + Game.charWidths[glyph] <= Game.savedClipX + Game.savedClipWidth && y >= Game.savedClipY && y + 9 <= Game.savedClipY + Game.savedClipHeight) {
-                        graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, 20);
+                        graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 else {
-                    graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, 20);
+                    graphics.drawImage(Game.fontImage, x - Game.charOffsets[glyph], y + cutTop, Graphics.TOP | Graphics.LEFT);
                 }
                 x += Game.charWidths[glyph];
             }
